@@ -1,0 +1,108 @@
+package com.unboundid.update;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Test helper: makes setup copies of the stand-in installations (stubs/ds/setup) and runs
+ * commands in them, such as the launcher of the new distribution, as a user would.
+ */
+public final class StandIns
+{
+  /**
+   * The exit code and the output (stdout and stderr merged) of a finished command.
+   */
+  public static final class Run
+  {
+    public final int exitCode;
+    public final String output;
+
+    Run(final int exitCode, final String output)
+    {
+      this.exitCode = exitCode;
+      this.output = output;
+    }
+
+    @Override
+    public String toString()
+    {
+      return "exit " + exitCode + ":\n" + output;
+    }
+  }
+
+  private StandIns()
+  {
+  }
+
+  /**
+   * Copies the stand-in installations into dir/old and dir/new (needs mvn package first).
+   */
+  public static void setup(final File dir) throws IOException, InterruptedException
+  {
+    final Run run = exec(new File("."), null, null,
+        new File("stubs/ds/setup").getAbsolutePath(), dir.getAbsolutePath());
+    if (run.exitCode != 0)
+    {
+      throw new IOException("stubs/ds/setup failed: " + run);
+    }
+  }
+
+  /**
+   * Runs the launcher dir/new/update with its root as working directory.
+   *
+   * @param stdin the text typed in, or null for none.
+   * @param javaArgs extra JVM arguments such as "-Dx=y" (UPDATE_JAVA_ARGS), or null.
+   */
+  public static Run update(final File dir, final String stdin, final String javaArgs,
+      final String... args) throws IOException, InterruptedException
+  {
+    final File root = new File(dir, "new");
+    final List<String> cmd = new ArrayList<>();
+    cmd.add(new File(root, "update").getAbsolutePath());
+    cmd.addAll(Arrays.asList(args));
+    return exec(root, stdin, javaArgs, cmd.toArray(new String[0]));
+  }
+
+  /**
+   * Runs a command in a working directory and waits (at most five minutes) for it to end.
+   */
+  public static Run exec(final File cwd, final String stdin, final String javaArgs,
+      final String... cmd) throws IOException, InterruptedException
+  {
+    final ProcessBuilder pb = new ProcessBuilder(cmd).directory(cwd).redirectErrorStream(true);
+    if (javaArgs != null)
+    {
+      pb.environment().put("UPDATE_JAVA_ARGS", javaArgs);
+    }
+    final File out = File.createTempFile("standins", ".out");
+    pb.redirectOutput(out);
+    final Process p = pb.start();
+    try (OutputStream in = p.getOutputStream())
+    {
+      if (stdin != null)
+      {
+        in.write(stdin.getBytes(StandardCharsets.UTF_8));
+      }
+    }
+    catch (final IOException e)
+    {
+      // The command ended without reading its input.
+    }
+    if (!p.waitFor(5, TimeUnit.MINUTES))
+    {
+      p.destroyForcibly();
+      throw new IOException("timed out: " + String.join(" ", cmd));
+    }
+    final String output = new String(Files.readAllBytes(out.toPath()),
+        StandardCharsets.UTF_8);
+    out.delete();
+    return new Run(p.exitValue(), output);
+  }
+}

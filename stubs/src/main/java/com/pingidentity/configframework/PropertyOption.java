@@ -1,0 +1,11 @@
+// Stand-in for the configuration framework's PropertyOption (outside code no registry serves us); written from its callers.
+package com.pingidentity.configframework;
+
+/**
+ * Options of a property definition.
+ */
+public enum PropertyOption
+{
+  /** The property's value is stored in an obscured form. */
+  OBSCURE
+}

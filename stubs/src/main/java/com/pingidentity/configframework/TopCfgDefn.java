@@ -1,0 +1,19 @@
+// Stand-in for the configuration framework's TopCfgDefn (outside code no registry serves us); written from its callers.
+package com.pingidentity.configframework;
+
+/**
+ * The definition at the top of the configuration hierarchy.
+ */
+public final class TopCfgDefn
+{
+  private static final TopCfgDefn INSTANCE = new TopCfgDefn();
+
+  private TopCfgDefn()
+  {
+  }
+
+  public static TopCfgDefn getInstance()
+  {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the shared library's OperatingSystem (outside code no registry serves us); written from its callers.
+package com.unboundid.common.types;
+
+import java.util.Locale;
+
+/**
+ * The operating system families the tool tells apart.
+ */
+public enum OperatingSystem
+{
+  WINDOWS,
+  MACOS,
+  LINUX,
+  OTHER;
+
+  /**
+   * The family of an os.name value.
+   */
+  public static OperatingSystem forName(final String osName)
+  {
+    final String name = osName == null ? "" : osName.toLowerCase(Locale.ROOT);
+    if (name.startsWith("windows"))
+    {
+      return WINDOWS;
+    }
+    if (name.startsWith("mac"))
+    {
+      return MACOS;
+    }
+    return name.startsWith("linux") ? LINUX : OTHER;
+  }
+
+  /**
+   * The family of the system running this JVM.
+   */
+  public static OperatingSystem local()
+  {
+    return forName(System.getProperty("os.name"));
+  }
+}

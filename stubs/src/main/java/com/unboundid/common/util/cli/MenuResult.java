@@ -1,0 +1,25 @@
+// Stand-in for the shared library's MenuResult (outside code no registry serves us); written from its callers.
+package com.unboundid.common.util.cli;
+
+/**
+ * The value chosen in a menu.
+ */
+public final class MenuResult<T>
+{
+  private final T value;
+
+  private MenuResult(final T value)
+  {
+    this.value = value;
+  }
+
+  public static <T> MenuResult<T> success(final T value)
+  {
+    return new MenuResult<>(value);
+  }
+
+  public T getValue()
+  {
+    return value;
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the LDAP SDK's LDAPSearchException class (outside code no registry serves us); written from its callers.
+package com.unboundid.ldap.sdk;
+
+/**
+ * A search that failed.
+ */
+public class LDAPSearchException extends LDAPException
+{
+  private static final long serialVersionUID = 1L;
+
+  /**
+   * Wraps another LDAP exception.
+   *
+   * @param e  the exception
+   */
+  public LDAPSearchException(final LDAPException e)
+  {
+    super(e.getResultCode(), e.getMessage(), e);
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the LDAP SDK's LDAPSDKUsageException (outside code no registry serves us); written
+// from its callers.
+package com.unboundid.util;
+
+/**
+ * A call made to the LDAP classes in a way they do not allow, e.g. with a null argument.
+ */
+public class LDAPSDKUsageException
+       extends RuntimeException
+{
+  private static final long serialVersionUID = 1L;
+
+  public LDAPSDKUsageException(String message)
+  {
+    super(message);
+  }
+}
