@@ -247,9 +247,7 @@ public class SchemaMigrationManager extends MigrationManager
         backup.getParentFile().mkdirs();
         Files.copy(target.toPath(), backup.toPath());
       }
-      final LDIFWriter writer = new LDIFWriter(target);
-      writer.writeEntry(entry);
-      writer.close();
+      // Logged first, so that a failed write is reverted too.
       if (exists)
       {
         fileLogger.logReplace(target);
@@ -258,6 +256,9 @@ public class SchemaMigrationManager extends MigrationManager
       {
         fileLogger.logAdd(target);
       }
+      final LDIFWriter writer = new LDIFWriter(target);
+      writer.writeEntry(entry);
+      writer.close();
     }
     catch (Exception e)
     {
