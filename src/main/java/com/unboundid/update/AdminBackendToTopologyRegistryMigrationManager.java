@@ -446,22 +446,15 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
     // readServersFromAdminBackend.
     final int totalServers = sm.size();
     // Within each group, the first key goes to the server at index 0, the second to index 1, and
-    // so on. Each key is written under that server's instanceName.
+    // so on, round robin. Each key is written under that server's instanceName.
     for (final Map.Entry<String, List<ServerInstance.CipherSecretKey>> e :
       cm.entrySet())
     {
       int serverIndex = 0;
       for (final ServerInstance.CipherSecretKey k : e.getValue())
       {
-        if (serverIndex < totalServers)
-        {
-          final ServerMigrationInfo info = sm.get(serverIndex++);
-          createOrUpdateCipherKey(info.instanceName, k);
-        }
-        else
-        {
-          serverIndex = 0;
-        }
+        final ServerMigrationInfo info = sm.get(serverIndex++ % totalServers);
+        createOrUpdateCipherKey(info.instanceName, k);
       }
     }
 
@@ -471,15 +464,8 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
       int serverIndex = 0;
       for (final ServerInstance.MACSecretKey k : e.getValue())
       {
-        if (serverIndex < totalServers)
-        {
-          final ServerMigrationInfo info = sm.get(serverIndex++);
-          createOrUpdateMacKey(info.instanceName, k);
-        }
-        else
-        {
-          serverIndex = 0;
-        }
+        final ServerMigrationInfo info = sm.get(serverIndex++ % totalServers);
+        createOrUpdateMacKey(info.instanceName, k);
       }
     }
   }
@@ -1710,7 +1696,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
    * @param remedyInstructions The set of steps to fix errors.
    * @return The formatted errors, without a newline at the end.
    */
-  private String formatErrors(final Map<String, List<Message>> serverToErrors,
+  String formatErrors(final Map<String, List<Message>> serverToErrors,
       final Set<Message> remedyInstructions)
   {
     Validator.ensureNotNull(serverToErrors, remedyInstructions);
@@ -1761,8 +1747,8 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
       sb.append(Updater.EOL).append(Updater.EOL);
       sb.append(UBIDUpdateMessages.INFO_VALIDATION_ERRORS_REMEDY_INSTRUCTIONS
           .get(fixes));
+      sb.setLength(sb.length() - 1); // Remove last EOL.
     }
-    sb.setLength(sb.length() - 1); // Remove last EOL.
     return sb.toString();
   }
 

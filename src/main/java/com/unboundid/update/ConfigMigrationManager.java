@@ -184,8 +184,8 @@ public class ConfigMigrationManager extends MigrationManager
 
 
   /**
-   * The config file is backed up only when a migration file was produced; otherwise the update
-   * leaves it alone.
+   * The config file is backed up only when migrate() will change it; otherwise the update leaves
+   * it alone.
    */
   public FileUpdatePolicy.Directive getUpdateDirective()
   {
@@ -204,9 +204,11 @@ public class ConfigMigrationManager extends MigrationManager
   @Override
   public boolean required()
   {
-    // The file is created by calculate only when there are change records to write. Before
-    // calculate runs, or when it finds nothing, migration is not required.
-    return migrationMods != null && migrationMods.exists();
+    // The file is created by calculate only when there are change records to write. The text
+    // rewrites at the end of migrate() need no such file.
+    return migrationMods != null && migrationMods.exists() || getIssueCauses().contains(
+        VersionCompatibilityIssue.Cause.SIMPLIFIED_LOCAL_DB_BACKEND_CACHE_MODE_VALUES)
+        || getIssueCauses().contains(VersionCompatibilityIssue.Cause.RENAME_PING_ONE_CONFIG_ATTRS);
   }
 
 
@@ -908,8 +910,8 @@ public class ConfigMigrationManager extends MigrationManager
   public void migrate()
       throws UpdateException
   {
-    // migrationMods is only set by calculate, so calculate has to run before migrate.
-    if (migrationMods.exists())
+    // migrationMods is only set by calculate, and only when there are change records to write.
+    if (migrationMods != null && migrationMods.exists())
     {
       try
       {

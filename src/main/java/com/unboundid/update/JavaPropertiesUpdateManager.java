@@ -355,7 +355,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
           {
             String changes = updateJVMHeapSizeArguments(newMinimumHeapSize,
                 startArgsBuffer.toString());
-            updatedProperties = !line.equals(changes);
+            updatedProperties |= !line.equals(changes);
             writer.write(changes);
             writer.write(System.lineSeparator());
             startArgsBuffer = new StringBuilder();
@@ -418,7 +418,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
           if (!line.endsWith("\\"))
           {
             String changes = updatePermGenArguments(startArgsBuffer.toString());
-            updatedProperties = !line.equals(changes);
+            updatedProperties |= !line.equals(changes);
             writer.write(changes);
             writer.write(System.lineSeparator());
             startArgsBuffer = new StringBuilder();
@@ -480,7 +480,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
           if (!line.endsWith("\\"))
           {
             String changes = addGCProperties(startArgsBuffer.toString());
-            updatedProperties = !line.equals(changes);
+            updatedProperties |= !line.equals(changes);
             writer.write(changes);
             writer.write(System.lineSeparator());
             startArgsBuffer = new StringBuilder();
@@ -542,7 +542,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
           if (!line.endsWith("\\"))
           {
             String changes = addRetainStackTracesParameters(startArgsBuffer.toString());
-            updatedProperties = !line.equals(changes);
+            updatedProperties |= !line.equals(changes);
             writer.write(changes);
             writer.write(System.lineSeparator());
             startArgsBuffer = new StringBuilder();
@@ -598,9 +598,10 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
     // we form the string ourselves.
     long requiredHeapSize = getUnitValue(newMinimumHeapSize);
 
-    // Both -Xms and -Xmx are set to the required size if either one is below it. For example,
-    // -Xms512m -Xmx1g with a required 768m becomes -Xms768m -Xmx768m.
-    if(minHeapSize < requiredHeapSize || maxHeapSize < requiredHeapSize)
+    // Only arguments that set -Xms or -Xmx change. Both are set to the required size if either one
+    // is below it. For example, -Xms512m -Xmx1g with a required 768m becomes -Xms768m -Xmx768m.
+    if((!minHeapArgumentTerm.isEmpty() || !maxHeapArgumentTerm.isEmpty()) &&
+        (minHeapSize < requiredHeapSize || maxHeapSize < requiredHeapSize))
     {
       String newMinHeapArgumentTerm = minHeapSizeArgument +
           newMinimumHeapSize;

@@ -5,9 +5,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Stream;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -104,5 +109,47 @@ public final class StandIns
         StandardCharsets.UTF_8);
     out.delete();
     return new Run(p.exitValue(), output);
+  }
+
+  /**
+   * Replaces a text in a file, or appends the new text when the old one is empty.
+   */
+  public static void edit(final File file, final String from, final String to) throws IOException
+  {
+    final String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    if (!from.isEmpty() && !text.contains(from))
+    {
+      throw new IOException(file + " does not hold " + from);
+    }
+    Files.write(file.toPath(), (from.isEmpty() ? text + to : text.replace(from, to))
+        .getBytes(StandardCharsets.UTF_8));
+  }
+
+  /**
+   * The MD5 digest of every file under root, by relative path, leaving out the given top-level
+   * directories (such as history and logs).
+   */
+  public static Map<String, String> digests(final File root, final String... skipped)
+      throws Exception
+  {
+    final Map<String, String> digests = new TreeMap<>();
+    final Path base = root.toPath();
+    try (Stream<Path> paths = Files.walk(base))
+    {
+      for (final Path p : (Iterable<Path>) paths::iterator)
+      {
+        final String name = base.relativize(p).toString();
+        if (Files.isRegularFile(p) && !Arrays.asList(skipped).contains(name.split("/")[0]))
+        {
+          final StringBuilder hex = new StringBuilder();
+          for (final byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(p)))
+          {
+            hex.append(String.format("%02x", b));
+          }
+          digests.put(name, hex.toString());
+        }
+      }
+    }
+    return digests;
   }
 }

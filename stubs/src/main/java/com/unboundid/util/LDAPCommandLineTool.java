@@ -142,7 +142,8 @@ public abstract class LDAPCommandLineTool
       return null;
     }
     SSLUtil sslUtil =
-         new SSLUtil(trustAll.isPresent() ? new TrustAllTrustManager() : null);
+         new SSLUtil(null,
+              trustAll.isPresent() ? new TrustAllTrustManager() : null);
     try
     {
       sslUtil.createSSLContext();

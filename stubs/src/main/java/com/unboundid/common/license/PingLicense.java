@@ -66,4 +66,13 @@ public final class PingLicense
   {
     return version;
   }
+
+  /**
+   * The licence key as it is stored in the configuration: the key data as it was read.
+   */
+  @Override
+  public String toString()
+  {
+    return fileData;
+  }
 }

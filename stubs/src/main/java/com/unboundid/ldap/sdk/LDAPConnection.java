@@ -87,7 +87,9 @@ public class LDAPConnection
     }
     catch (NamingException e)
     {
-      throw toLDAPException(e);
+      LDAPException le = toLDAPException(e);
+      throw le.getResultCode() == ResultCode.SERVER_DOWN ?
+           new LDAPException(ResultCode.CONNECT_ERROR, le.getMessage(), e) : le;
     }
     finally
     {
@@ -140,12 +142,6 @@ public class LDAPConnection
       throw new LDAPException(ResultCode.CONNECT_ERROR,
            "StartTLS failed: " + e.getMessage(), e);
     }
-  }
-
-  public LDAPResult bind(String bindDN, String password)
-       throws LDAPException
-  {
-    return bind(new SimpleBindRequest(new DN(bindDN), password));
   }
 
   /**
@@ -780,7 +776,8 @@ public class LDAPConnection
       rc = cause instanceof ConnectException ||
            cause instanceof UnknownHostException ?
            ResultCode.CONNECT_ERROR : ResultCode.SERVER_DOWN;
-      if (cause != null)
+      if (cause != null && !String.valueOf(message).contains(
+           String.valueOf(cause.getMessage())))
       {
         message = message + ": " + cause;
       }

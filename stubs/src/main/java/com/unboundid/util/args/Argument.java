@@ -45,14 +45,6 @@ public abstract class Argument
   }
 
   /**
-   * The number of values or occurrences allowed; zero or less means no limit.
-   */
-  public int getMaxOccurrences()
-  {
-    return maxOccurrences;
-  }
-
-  /**
    * The placeholder shown for the value in the usage, or null if the argument takes no value.
    */
   public String getValuePlaceholder()

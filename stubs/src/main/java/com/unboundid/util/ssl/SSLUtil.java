@@ -16,11 +16,6 @@ public class SSLUtil
   private final KeyManager keyManager;
   private final TrustManager trustManager;
 
-  public SSLUtil(TrustManager trustManager)
-  {
-    this(null, trustManager);
-  }
-
   public SSLUtil(KeyManager keyManager, TrustManager trustManager)
   {
     this.keyManager = keyManager;

@@ -1,0 +1,190 @@
+package com.unboundid.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.unboundid.ldap.sdk.DN;
+import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldif.LDIFReader;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The move of the admin backend into the topology registry, when the new version lists
+ * ADMIN_BACKEND_REMOVED, run through the launcher on setup copies of the stand-in installations.
+ */
+public class AdminBackendMigrationIT
+{
+  private static final String INSTANCES = ",cn=Server Instances,cn=Topology,cn=config";
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  @Test
+  public void movesTheAdminDataOfALoneServerIntoTheRegistry() throws Exception
+  {
+    final File dir = copy(tmp.getRoot(), "old-server", "Austin", 1389);
+    // The LDAP handler allows StartTLS with the server certificate of the key store.
+    edit(new File(dir, "old/config/config.ldif"), "ds-cfg-allow-start-tls: false\n",
+        "ds-cfg-allow-start-tls: true\n"
+        + "ds-cfg-key-manager-provider: cn=JKS,cn=Key Manager Providers,cn=config\n"
+        + "ds-cfg-ssl-cert-nickname: server-cert\n");
+    append(new File(dir, "old/config/config.ldif"),
+        "\ndn: cn=Key Manager Providers,cn=config\nobjectClass: top\n"
+        + "objectClass: ds-cfg-branch\ncn: Key Manager Providers\n\n"
+        + "dn: cn=JKS,cn=Key Manager Providers,cn=config\nobjectClass: top\n"
+        + "objectClass: ds-cfg-key-manager-provider\n"
+        + "objectClass: ds-cfg-file-based-key-manager-provider\ncn: JKS\nds-cfg-enabled: true\n"
+        + "ds-cfg-key-store-file: config/keystore\nds-cfg-key-store-pin-file: config/keystore.pin\n");
+    final StandIns.Run run = StandIns.update(dir, null, null,
+        "--serverRoot", "../old", "--no-prompt", "--ignoreWarnings");
+    assertEquals(run.toString(), 0, run.exitCode);
+
+    final File config = new File(dir, "old/config/config.ldif");
+    final Entry instance = entry(config, "cn=old-server" + INSTANCES);
+    assertEquals("localhost:1389", instance.getAttributeValue("ds-cfg-server-admin-id"));
+    assertEquals("Austin", instance.getAttributeValue("ds-cfg-server-instance-location"));
+    assertEquals("8.1.0.0", instance.getAttributeValue("ds-cfg-server-version"));
+    final String admin = read(new File(dir, "old/config/admin-backend.ldif"));
+    final int cert = admin.indexOf("ds-cfg-public-key-certificate:: ") + 32;
+    assertEquals(admin.substring(cert, admin.indexOf('\n', cert)), instance
+        .getAttributeValue("ds-cfg-inter-server-certificate").replaceAll("-----[A-Z ]+-----|\\s", ""));
+    assertTrue(entry(config, "cn=all-servers,cn=Server Groups,cn=Topology,cn=config")
+        .hasAttributeValue("ds-cfg-member", "cn=old-server" + INSTANCES));
+    final Entry listener = entry(config,
+        "cn=ldap-listener-mirrored-config,cn=Server Instance Listeners,cn=old-server" + INSTANCES);
+    assertEquals("STARTTLS", listener.getAttributeValue("ds-cfg-connection-security"));
+    assertTrue(listener.getAttributeValue("ds-cfg-listener-certificate")
+        .startsWith("-----BEGIN CERTIFICATE-----"));
+    assertNotNull(entry(config, "cn=2f4b8c1e-7d3a-4e65-9b0f-1c2d3e4f5a6b,"
+        + "cn=Cipher Secret Keys,cn=old-server" + INSTANCES));
+    assertNotNull(entry(config, "cn=8a9b0c1d-2e3f-4a5b-8c7d-9e0f1a2b3c4d,"
+        + "cn=MAC Secret Keys,cn=old-server" + INSTANCES));
+    final Entry user = entry(config, "cn=admin,cn=Topology Admin Users,cn=Topology,cn=config");
+    assertTrue(user.hasAttributeValue("ds-privilege-name", "manage-topology"));
+    assertTrue(user.hasAttributeValue("ds-cfg-alternate-bind-dn",
+        "cn=admin,cn=Administrators,cn=admin data"));
+  }
+
+  @Test
+  public void buildsThePeerOfAnOlderVersionFromTheAdminData() throws Exception
+  {
+    final File dir = copy(tmp.newFolder("dir"), "old-server", "Austin", 1389);
+    final File peer = copy(tmp.newFolder("peer"), "peer-server", "Dallas", 1489);
+    // A peer that still runs a version with an admin backend.
+    edit(new File(peer, "old/config/build.properties"), "version=8.0.0.0", "version=6.2.0.0");
+    append(new File(dir, "old/config/admin-backend.ldif"), server(1489));
+    final File peerRoot = new File(peer, "old");
+    StandIns.exec(peerRoot, null, null, "bin/start-server");
+    try
+    {
+      final StandIns.Run run = StandIns.update(dir, null, null, "--serverRoot", "../old",
+          "--no-prompt", "--ignoreWarnings", "--bindDN", "cn=Directory Manager",
+          "--bindPassword", "password");
+      assertEquals(run.toString(), 0, run.exitCode);
+    }
+    finally
+    {
+      StandIns.exec(peerRoot, null, null, "bin/stop-server");
+    }
+    final Entry instance = entry(new File(dir, "old/config/config.ldif"), "cn=peer-server" + INSTANCES);
+    assertEquals("6.2.0.0", instance.getAttributeValue("ds-cfg-server-version"));
+    assertEquals(peerRoot.getAbsolutePath(), instance.getAttributeValue("ds-cfg-server-root"));
+    assertEquals("Dallas", instance.getAttributeValue("ds-cfg-server-instance-location"));
+    assertEquals("1489", instance.getAttributeValue("ds-cfg-ldap-port"));
+  }
+
+  @Test
+  public void listsTheUnmetPreconditionsOfEachServer() throws Exception
+  {
+    final File dir = tmp.getRoot();
+    StandIns.setup(dir);
+    append(new File(dir, "new/config/update/version-compat-issues"), "ADMIN_BACKEND_REMOVED\n");
+    // No location is set, and no server listens on the peer's port.
+    append(new File(dir, "old/config/admin-backend.ldif"), server(1490));
+    final String before = read(new File(dir, "old/config/config.ldif"));
+    final StandIns.Run run = StandIns.update(dir, null, null, "--serverRoot", "../old",
+        "--no-prompt", "--ignoreWarnings", "--bindDN", "cn=Directory Manager",
+        "--bindPassword", "password");
+    assertNotEquals(run.toString(), 0, run.exitCode);
+    assertTrue(run.output, run.output.contains(
+        "The admin data cannot be moved to the topology registry until these problems are fixed:"));
+    assertTrue(run.output, run.output.contains(
+        "localhost:1389:\n- No location is set for the server."));
+    assertTrue(run.output, run.output.contains(
+        "localhost:1490:\n- Unable to connect to localhost on port 1490"));
+    assertEquals(before, read(new File(dir, "old/config/config.ldif")));
+    assertFalse(run.output, run.output.contains("Updating the topology registry"));
+  }
+
+  /**
+   * Sets up a copy whose new version lists ADMIN_BACKEND_REMOVED, with the old server's instance
+   * name, location and LDAP port.
+   */
+  private static File copy(final File dir, final String name, final String location,
+      final int port) throws Exception
+  {
+    StandIns.setup(dir);
+    append(new File(dir, "new/config/update/version-compat-issues"), "ADMIN_BACKEND_REMOVED\n");
+    final File config = new File(dir, "old/config/config.ldif");
+    edit(config, "ds-cfg-instance-name: old-server\n",
+        "ds-cfg-instance-name: " + name + "\nds-cfg-location: " + location + "\n");
+    edit(config, "ds-cfg-listen-port: 1389\n", "ds-cfg-listen-port: " + port + "\n");
+    return dir;
+  }
+
+  /** The admin backend entry of a server on this machine. */
+  private static String server(final int port)
+  {
+    return "\ndn: cn=localhost:" + port + ",cn=Servers,cn=admin data\nobjectClass: top\n"
+        + "objectClass: extensibleObject\ncn: localhost:" + port + "\nid: localhost:" + port
+        + "\nhostname: localhost\nldapPort: " + port + "\n";
+  }
+
+  private static Entry entry(final File ldif, final String dn) throws Exception
+  {
+    final LDIFReader reader = new LDIFReader(ldif);
+    try
+    {
+      for (Entry e = reader.readEntry(); e != null; e = reader.readEntry())
+      {
+        if (e.getParsedDN().equals(new DN(dn)))
+        {
+          return e;
+        }
+      }
+      return null;
+    }
+    finally
+    {
+      reader.close();
+    }
+  }
+
+  private static String read(final File f) throws Exception
+  {
+    return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+  }
+
+  private static void edit(final File f, final String from, final String to) throws Exception
+  {
+    final String text = read(f);
+    assertTrue(from, text.contains(from));
+    Files.write(f.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+  }
+
+  private static void append(final File f, final String text) throws Exception
+  {
+    Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+  }
+}

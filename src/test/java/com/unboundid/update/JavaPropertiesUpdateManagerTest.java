@@ -1,0 +1,58 @@
+package com.unboundid.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import org.junit.Test;
+
+/**
+ * Tests the java.properties passes of JavaPropertiesUpdateManager.
+ */
+public class JavaPropertiesUpdateManagerTest
+{
+  private static final String EOL = System.lineSeparator();
+
+  private static BufferedReader reader(final String... lines)
+  {
+    return new BufferedReader(new StringReader(String.join(EOL, lines)));
+  }
+
+  @Test
+  public void heapPassLeavesArgumentsWithoutHeapSizesUnharmed() throws Exception
+  {
+    final StringWriter out = new StringWriter();
+    assertFalse(JavaPropertiesUpdateManager.updateJVMHeapSizeSizeParameters("768m",
+        reader("start-ds.java-args=-server -Xss1m"), out));
+    assertEquals("start-ds.java-args=-server -Xss1m" + EOL, out.toString());
+  }
+
+  @Test
+  public void changeInAnEarlierBlockCountsWhenTheLastBlockIsUnchanged() throws Exception
+  {
+    StringWriter out = new StringWriter();
+    assertTrue(JavaPropertiesUpdateManager.updateJVMHeapSizeSizeParameters("768m",
+        reader("start-ds.java-args=-Xms256m -Xmx256m",
+            "start-backup.java-args=-Xms1g -Xmx1g"), out));
+    assertTrue(out.toString(), out.toString().startsWith(
+        "start-ds.java-args=-Xms768m -Xmx768m" + EOL + "start-backup.java-args=-Xms1g -Xmx1g"));
+
+    out = new StringWriter();
+    assertTrue(JavaPropertiesUpdateManager.updateJVMPermSizeParameters(
+        reader("start-ds.java-args=-XX:PermSize=64m",
+            "start-backup.java-args=-Xmx1g"), out));
+    assertTrue(out.toString(), out.toString().startsWith(
+        "start-ds.java-args=-XX:PermSize=128M -XX:MaxPermSize=128M" + EOL));
+
+    out = new StringWriter();
+    assertTrue(JavaPropertiesUpdateManager.updateRetainStackTracesParameters(
+        reader("start-ds.java-args=-Xmx1g",
+            "start-backup.java-args=" + JavaPropertiesUpdateManager.RETAIN_STACK_TRACES), out));
+    assertTrue(out.toString(), out.toString().startsWith(
+        "start-ds.java-args=-Xmx1g " + JavaPropertiesUpdateManager.RETAIN_STACK_TRACES + EOL));
+  }
+}
