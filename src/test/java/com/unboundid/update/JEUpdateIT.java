@@ -1,6 +1,5 @@
 package com.unboundid.update;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,20 +20,6 @@ public class JEUpdateIT
 {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
-
-  @Test
-  public void preUpgradesEachEnabledBackendOnce() throws Exception
-  {
-    final File dir = tmp.getRoot();
-    StandIns.setup(dir);
-    final StandIns.Run run = StandIns.update(dir, null, null,
-        "--serverRoot", "../old", "--no-prompt", "--ignoreWarnings");
-    assertEquals(run.toString(), 0, run.exitCode);
-    assertTrue(run.output, run.output.contains("Preparing the Berkeley DB backends"));
-    assertEquals(1, Files.readAllLines(
-        new File(dir, "old/db/userRoot/je-preupgrade.log").toPath()).size());
-    assertFalse(new File(dir, "old/db/archiveRoot/je-preupgrade.log").exists());
-  }
 
   @Test
   public void refusesDistributionWithOlderJeThanItRequires() throws Exception

@@ -115,6 +115,24 @@ public class OfflineUpdateIT
   }
 
   @Test
+  public void keepsSchemaCustomizationsOnce() throws Exception
+  {
+    final String schema = SchemaMigrationIT.schema(dir);
+    assertEquals(1, SchemaMigrationIT.count(schema, SchemaMigrationIT.CUSTOM_ATTR));
+    assertEquals(1, SchemaMigrationIT.count(schema, SchemaMigrationIT.CUSTOM_CLASS));
+    assertEquals(1, SchemaMigrationIT.count(schema, "NAME ( 'mail'"));
+  }
+
+  @Test
+  public void preUpgradesEachEnabledJeBackendOnce() throws Exception
+  {
+    assertTrue(run.output, run.output.contains("Preparing the Berkeley DB backends"));
+    assertEquals(1, Files.readAllLines(
+        new File(dir, "old/db/userRoot/je-preupgrade.log").toPath()).size());
+    assertFalse(new File(dir, "old/db/archiveRoot/je-preupgrade.log").exists());
+  }
+
+  @Test
   public void migratesJavaPropertiesAndRunsDsjavaproperties() throws Exception
   {
     final String props = read("old/config/java.properties");

@@ -20,25 +20,11 @@ import org.junit.rules.TemporaryFolder;
  */
 public class SchemaMigrationIT
 {
-  private static final String CUSTOM_ATTR = "NAME 'customEmployeeCode'";
-  private static final String CUSTOM_CLASS = "NAME 'customEmployee'";
+  static final String CUSTOM_ATTR = "NAME 'customEmployeeCode'";
+  static final String CUSTOM_CLASS = "NAME 'customEmployee'";
 
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
-
-  @Test
-  public void keepsCustomDefinitionsOfAStockSchemaFile() throws Exception
-  {
-    final File dir = tmp.getRoot();
-    StandIns.setup(dir);
-    final StandIns.Run run = StandIns.update(dir, null, null,
-        "--serverRoot", "../old", "--no-prompt", "--ignoreWarnings");
-    assertEquals(run.toString(), 0, run.exitCode);
-    final String schema = schema(dir);
-    assertEquals(1, count(schema, CUSTOM_ATTR));
-    assertEquals(1, count(schema, CUSTOM_CLASS));
-    assertEquals(1, count(schema, "NAME ( 'mail'"));
-  }
 
   @Test
   public void neitherRepeatsKeptDefinitionsNorReplaysChangedStockOnes() throws Exception
@@ -72,7 +58,7 @@ public class SchemaMigrationIT
     assertFalse(schema.contains("X-CHANGED"));
   }
 
-  private static String schema(final File dir) throws Exception
+  static String schema(final File dir) throws Exception
   {
     final StringBuilder sb = new StringBuilder();
     for (final File f : new File(dir, "old/config/schema").listFiles())
@@ -82,7 +68,7 @@ public class SchemaMigrationIT
     return sb.toString();
   }
 
-  private static int count(final String text, final String part)
+  static int count(final String text, final String part)
   {
     return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
   }
