@@ -2,7 +2,9 @@ package com.unboundid.update;
 
 import com.unboundid.common.util.cli.TaskOutputFormatter;
 import com.unboundid.update.messages.UBIDUpdateMessages;
+import com.unboundid.update.quicksetup.ApplicationException;
 import com.unboundid.update.quicksetup.Installation;
+import com.unboundid.update.quicksetup.util.FileManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,7 +13,6 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -67,7 +68,15 @@ public final class Reverter
     for (final String path : added)
     {
       LOG.log(level, "Reverting added " + path);
-      failed |= !delete(root.resolve(path));
+      try
+      {
+        new FileManager().deleteRecursively(root.resolve(path).toFile());
+      }
+      catch (ApplicationException e)
+      {
+        LOG.log(Level.WARNING, "Failed to delete " + path, e);
+        failed = true;
+      }
     }
 
     final Path backup = new File(historyBackupDir, "files").toPath();
@@ -103,34 +112,6 @@ public final class Reverter
     if (failed)
     {
       task.println(UBIDUpdateMessages.WARN_ACTION_MANUAL_RESTORE.get());
-    }
-  }
-
-  /**
-   * Deletes a file or a directory tree.
-   *
-   * @param path  The path to delete; a missing path counts as deleted.
-   * @return {@code true} if nothing is left at the path.
-   */
-  private static boolean delete(final Path path)
-  {
-    if (!Files.exists(path))
-    {
-      return true;
-    }
-    try (Stream<Path> paths = Files.walk(path))
-    {
-      for (final Path p : (Iterable<Path>) paths.sorted(
-          Comparator.reverseOrder())::iterator)
-      {
-        Files.delete(p);
-      }
-      return true;
-    }
-    catch (IOException e)
-    {
-      LOG.log(Level.WARNING, "Failed to delete " + path, e);
-      return false;
     }
   }
 }

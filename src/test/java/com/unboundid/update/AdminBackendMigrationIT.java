@@ -11,9 +11,6 @@ import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldif.LDIFReader;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,11 +32,11 @@ public class AdminBackendMigrationIT
   {
     final File dir = copy(tmp.getRoot(), "old-server", "Austin", 1389);
     // The LDAP handler allows StartTLS with the server certificate of the key store.
-    edit(new File(dir, "old/config/config.ldif"), "ds-cfg-allow-start-tls: false\n",
+    StandIns.edit(new File(dir, "old/config/config.ldif"), "ds-cfg-allow-start-tls: false\n",
         "ds-cfg-allow-start-tls: true\n"
         + "ds-cfg-key-manager-provider: cn=JKS,cn=Key Manager Providers,cn=config\n"
         + "ds-cfg-ssl-cert-nickname: server-cert\n");
-    append(new File(dir, "old/config/config.ldif"),
+    StandIns.edit(new File(dir, "old/config/config.ldif"), "",
         "\ndn: cn=Key Manager Providers,cn=config\nobjectClass: top\n"
         + "objectClass: ds-cfg-branch\ncn: Key Manager Providers\n\n"
         + "dn: cn=JKS,cn=Key Manager Providers,cn=config\nobjectClass: top\n"
@@ -55,7 +52,7 @@ public class AdminBackendMigrationIT
     assertEquals("localhost:1389", instance.getAttributeValue("ds-cfg-server-admin-id"));
     assertEquals("Austin", instance.getAttributeValue("ds-cfg-server-instance-location"));
     assertEquals("8.1.0.0", instance.getAttributeValue("ds-cfg-server-version"));
-    final String admin = read(new File(dir, "old/config/admin-backend.ldif"));
+    final String admin = StandIns.read(new File(dir, "old/config/admin-backend.ldif"));
     final int cert = admin.indexOf("ds-cfg-public-key-certificate:: ") + 32;
     assertEquals(admin.substring(cert, admin.indexOf('\n', cert)), instance
         .getAttributeValue("ds-cfg-inter-server-certificate").replaceAll("-----[A-Z ]+-----|\\s", ""));
@@ -82,8 +79,9 @@ public class AdminBackendMigrationIT
     final File dir = copy(tmp.newFolder("dir"), "old-server", "Austin", 1389);
     final File peer = copy(tmp.newFolder("peer"), "peer-server", "Dallas", 1489);
     // A peer that still runs a version with an admin backend.
-    edit(new File(peer, "old/config/build.properties"), "version=8.0.0.0", "version=6.2.0.0");
-    append(new File(dir, "old/config/admin-backend.ldif"), server(1489));
+    StandIns.edit(new File(peer, "old/config/build.properties"), "version=8.0.0.0",
+        "version=6.2.0.0");
+    StandIns.edit(new File(dir, "old/config/admin-backend.ldif"), "", server(1489));
     final File peerRoot = new File(peer, "old");
     StandIns.exec(peerRoot, null, null, "bin/start-server");
     try
@@ -109,10 +107,11 @@ public class AdminBackendMigrationIT
   {
     final File dir = tmp.getRoot();
     StandIns.setup(dir);
-    append(new File(dir, "new/config/update/version-compat-issues"), "ADMIN_BACKEND_REMOVED\n");
+    StandIns.edit(new File(dir, "new/config/update/version-compat-issues"), "",
+        "ADMIN_BACKEND_REMOVED\n");
     // No location is set, and no server listens on the peer's port.
-    append(new File(dir, "old/config/admin-backend.ldif"), server(1490));
-    final String before = read(new File(dir, "old/config/config.ldif"));
+    StandIns.edit(new File(dir, "old/config/admin-backend.ldif"), "", server(1490));
+    final String before = StandIns.read(new File(dir, "old/config/config.ldif"));
     final StandIns.Run run = StandIns.update(dir, null, null, "--serverRoot", "../old",
         "--no-prompt", "--ignoreWarnings", "--bindDN", "cn=Directory Manager",
         "--bindPassword", "password");
@@ -123,7 +122,7 @@ public class AdminBackendMigrationIT
         "localhost:1389:\n- No location is set for the server."));
     assertTrue(run.output, run.output.contains(
         "localhost:1490:\n- Unable to connect to localhost on port 1490"));
-    assertEquals(before, read(new File(dir, "old/config/config.ldif")));
+    assertEquals(before, StandIns.read(new File(dir, "old/config/config.ldif")));
     assertFalse(run.output, run.output.contains("Updating the topology registry"));
   }
 
@@ -135,11 +134,12 @@ public class AdminBackendMigrationIT
       final int port) throws Exception
   {
     StandIns.setup(dir);
-    append(new File(dir, "new/config/update/version-compat-issues"), "ADMIN_BACKEND_REMOVED\n");
+    StandIns.edit(new File(dir, "new/config/update/version-compat-issues"), "",
+        "ADMIN_BACKEND_REMOVED\n");
     final File config = new File(dir, "old/config/config.ldif");
-    edit(config, "ds-cfg-instance-name: old-server\n",
+    StandIns.edit(config, "ds-cfg-instance-name: old-server\n",
         "ds-cfg-instance-name: " + name + "\nds-cfg-location: " + location + "\n");
-    edit(config, "ds-cfg-listen-port: 1389\n", "ds-cfg-listen-port: " + port + "\n");
+    StandIns.edit(config, "ds-cfg-listen-port: 1389\n", "ds-cfg-listen-port: " + port + "\n");
     return dir;
   }
 
@@ -169,22 +169,5 @@ public class AdminBackendMigrationIT
     {
       reader.close();
     }
-  }
-
-  private static String read(final File f) throws Exception
-  {
-    return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-  }
-
-  private static void edit(final File f, final String from, final String to) throws Exception
-  {
-    final String text = read(f);
-    assertTrue(from, text.contains(from));
-    Files.write(f.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
-  }
-
-  private static void append(final File f, final String text) throws Exception
-  {
-    Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
   }
 }

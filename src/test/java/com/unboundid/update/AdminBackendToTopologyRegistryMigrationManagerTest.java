@@ -7,8 +7,6 @@ import com.unboundid.messages.Message;
 import com.unboundid.util.args.ArgumentParser;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,14 +25,6 @@ public class AdminBackendToTopologyRegistryMigrationManagerTest
 {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
-
-  private static void write(final File dir, final String path, final String... lines)
-      throws Exception
-  {
-    final File f = new File(dir, path);
-    f.getParentFile().mkdirs();
-    Files.write(f.toPath(), String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
-  }
 
   private static String cipherKey(final String id)
   {
@@ -60,20 +50,13 @@ public class AdminBackendToTopologyRegistryMigrationManagerTest
   private AdminBackendToTopologyRegistryMigrationManager loneServer() throws Exception
   {
     final File dir = tmp.getRoot();
-    for (final String v : new String[] {"old", "new"})
-    {
-      new File(dir, v + "/bin").mkdirs();
-      new File(dir, v + "/lib").mkdirs();
-    }
-    write(dir, "old/config/build.properties", "version=8.0.0.0", "revision=100");
-    write(dir, "new/config/build.properties", "version=8.1.0.0", "revision=200");
-    write(dir, "old/config/config.ldif", "dn: cn=config", "objectClass: top",
+    StandIns.write(dir, "old/config/config.ldif", "dn: cn=config", "objectClass: top",
         "objectClass: ds-cfg-root-config", "cn: config", "ds-cfg-instance-name: ds1",
         "ds-cfg-location: east", "",
         "dn: cn=LDAP Connection Handler,cn=config", "objectClass: top",
         "objectClass: ds-cfg-ldap-connection-handler", "cn: LDAP Connection Handler",
         "ds-cfg-enabled: true", "ds-cfg-listen-port: 1389", "");
-    write(dir, "old/config/admin-backend.ldif", "dn: cn=admin data", "objectClass: top",
+    StandIns.write(dir, "old/config/admin-backend.ldif", "dn: cn=admin data", "objectClass: top",
         "cn: admin data", "",
         "dn: cn=localhost:1389,cn=Servers,cn=admin data", "objectClass: top",
         "objectClass: extensibleObject", "cn: localhost:1389", "id: localhost:1389",
@@ -90,10 +73,8 @@ public class AdminBackendToTopologyRegistryMigrationManagerTest
         addToolArguments(parser);
       }
     };
-    parser.parse(new String[] {"--serverRoot", new File(dir, "old").getPath(),
-        "--sourceRoot", new File(dir, "new").getPath()});
-    updater.doExtendedNonLDAPArgumentValidation();
-    return new AdminBackendToTopologyRegistryMigrationManager(updater);
+    return new AdminBackendToTopologyRegistryMigrationManager(
+        StandIns.validated(updater, parser, dir));
   }
 
   @Test
@@ -102,8 +83,7 @@ public class AdminBackendToTopologyRegistryMigrationManagerTest
     final AdminBackendToTopologyRegistryMigrationManager m = loneServer();
     m.calculate(new ArrayList<>());
     m.migrate();
-    final String config = new String(Files.readAllBytes(
-        new File(tmp.getRoot(), "old/config/config.ldif").toPath()), StandardCharsets.UTF_8);
+    final String config = StandIns.read(new File(tmp.getRoot(), "old/config/config.ldif"));
     for (final String key : new String[] {"c1", "c2"})
     {
       assertTrue(key, config.contains(

@@ -8,7 +8,6 @@ import com.unboundid.update.VersionCompatibilityIssue.Cause;
 import com.unboundid.update.quicksetup.Installation;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +69,6 @@ public class ConfigMigrationManagerTest
 
   private String read() throws Exception
   {
-    return new String(Files.readAllBytes(new File(tmp.getRoot(), "config.ldif").toPath()),
-        StandardCharsets.UTF_8);
+    return StandIns.read(new File(tmp.getRoot(), "config.ldif"));
   }
 }

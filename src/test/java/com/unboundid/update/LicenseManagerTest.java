@@ -9,8 +9,6 @@ import com.unboundid.util.args.ArgumentParser;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,29 +23,14 @@ public class LicenseManagerTest
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  private static void write(final File dir, final String path, final String... lines)
-      throws Exception
-  {
-    final File f = new File(dir, path);
-    f.getParentFile().mkdirs();
-    Files.write(f.toPath(), String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
-  }
-
   /**
    * A manager for old updated by new, with the updater holding the given licence.
    */
   private LicenseManager manager(final PingLicense licence) throws Exception
   {
     final File dir = tmp.getRoot();
-    for (final String v : new String[] {"old", "new"})
-    {
-      new File(dir, v + "/bin").mkdirs();
-      new File(dir, v + "/lib").mkdirs();
-    }
-    write(dir, "old/config/build.properties", "version=8.0.0.0", "revision=100");
-    write(dir, "new/config/build.properties", "version=8.1.0.0", "revision=200");
-    write(dir, "old/config/config.ldif", "dn: cn=config", "objectClass: top", "cn: config", "",
-        "dn: cn=Topology,cn=config", "objectClass: top", "cn: Topology", "",
+    StandIns.write(dir, "old/config/config.ldif", "dn: cn=config", "objectClass: top",
+        "cn: config", "", "dn: cn=Topology,cn=config", "objectClass: top", "cn: Topology", "",
         "dn: cn=License,cn=Topology,cn=config", "objectClass: top", "cn: License",
         "ds-cfg-directory-platform-license-key: old-key", "");
     final ArgumentParser parser = new ArgumentParser("update", "update");
@@ -63,10 +46,7 @@ public class LicenseManagerTest
         return licence;
       }
     };
-    parser.parse(new String[] {"--serverRoot", new File(dir, "old").getPath(),
-        "--sourceRoot", new File(dir, "new").getPath()});
-    updater.doExtendedNonLDAPArgumentValidation();
-    return new LicenseManager(updater);
+    return new LicenseManager(StandIns.validated(updater, parser, dir));
   }
 
   @Test
@@ -80,8 +60,7 @@ public class LicenseManagerTest
     final LicenseManager m = manager(c.newInstance("new-key", "8.1.0"));
     assertTrue(m.required());
     m.migrate();
-    final String config = new String(Files.readAllBytes(
-        new File(tmp.getRoot(), "old/config/config.ldif").toPath()), StandardCharsets.UTF_8);
+    final String config = StandIns.read(new File(tmp.getRoot(), "old/config/config.ldif"));
     assertTrue(config, config.contains("dn: cn=License,cn=Topology,cn=config\n"
         + "objectClass: top\ncn: License\nds-cfg-directory-platform-license-key: new-key\n"));
     assertEquals(config.indexOf("license-key"), config.lastIndexOf("license-key"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
@@ -37,7 +36,7 @@ public class OfflineUpdateIT
 
   private static String read(final String path) throws IOException
   {
-    return new String(Files.readAllBytes(new File(dir, path).toPath()), StandardCharsets.UTF_8);
+    return StandIns.read(new File(dir, path));
   }
 
   private static File runDirectory()
@@ -85,8 +84,7 @@ public class OfflineUpdateIT
     assertTrue(read("old/config/messages.properties").contains("Welcome to our directory"));
     final File runDir = runDirectory();
     assertTrue(new File(runDir, "files/docs/readme.txt").exists());
-    final String fileLog = new String(Files.readAllBytes(new File(runDir, "file.log").toPath()),
-        StandardCharsets.UTF_8);
+    final String fileLog = StandIns.read(new File(runDir, "file.log"));
     assertTrue(fileLog, fileLog.contains("deleted file docs/obsolete.txt"));
     assertTrue(fileLog, fileLog.contains("added file docs/new-feature.txt"));
   }

@@ -44,20 +44,11 @@ public class PromptsIT
     StandIns.setup(dir);
     // The installed server supports the mirrored subtree task, has a peer, and its topology
     // subtree is older than the distribution's.
-    StandIns.edit(new File(dir, "old/config/update/version-compat-issues"), "",
-        "MIRRORED_SUBTREE_UPDATE_TASK_SUPPORT\n");
-    final String topology = "\ndn: cn=Topology,cn=config\nobjectClass: top\n"
-        + "objectClass: ds-cfg-branch\ncn: Topology\nds-cfg-baseline-subtree-version: ";
-    final String instances = "cn=Server Instances,cn=Topology,cn=config";
-    StandIns.edit(new File(dir, "old/config/config.ldif"), "", topology + "8.0.0.0\n\n"
-        + "dn: " + instances + "\nobjectClass: top\nobjectClass: ds-cfg-branch\n"
-        + "cn: Server Instances\n\n"
-        + "dn: cn=one," + instances + "\nobjectClass: top\n"
+    final String instances = ",cn=Server Instances,cn=Topology,cn=config";
+    StandIns.outdatedTopology(dir, "dn: cn=one" + instances + "\nobjectClass: top\n"
         + "objectClass: ds-cfg-server-instance\ncn: one\n\n"
-        + "dn: cn=two," + instances + "\nobjectClass: top\n"
+        + "dn: cn=two" + instances + "\nobjectClass: top\n"
         + "objectClass: ds-cfg-server-instance\ncn: two\n");
-    StandIns.edit(new File(dir, "new/config/config.ldif"), "", topology + "8.1.0.0\n");
-    StandIns.edit(new File(dir, "new/config/update/config.ldif.200"), "", topology + "8.1.0.0\n");
     StandIns.edit(new File(dir, "old/config/config.ldif"), "ds-cfg-listen-port: 1389",
         "ds-cfg-listen-port: 1394");
 

@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.unboundid.ldap.sdk.LDAPConnection;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,21 +27,14 @@ public class RunningServerIT
   private static File copy(final File dir, final int port) throws Exception
   {
     StandIns.setup(dir);
-    final File config = new File(dir, "old/config/config.ldif");
-    Files.write(config.toPath(), new String(Files.readAllBytes(config.toPath()),
-        StandardCharsets.UTF_8).replace("ds-cfg-listen-port: 1389", "ds-cfg-listen-port: " + port)
-        .getBytes(StandardCharsets.UTF_8));
+    StandIns.edit(new File(dir, "old/config/config.ldif"), "ds-cfg-listen-port: 1389",
+        "ds-cfg-listen-port: " + port);
     return dir;
   }
 
   private static StandIns.Run server(final File dir, final String script) throws Exception
   {
     return StandIns.exec(dir, null, null, new File(dir, "old/bin/" + script).getAbsolutePath());
-  }
-
-  private static void append(final File file, final String text) throws IOException
-  {
-    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
   }
 
   @Test
@@ -90,15 +79,8 @@ public class RunningServerIT
   {
     final File dir = copy(tmp.newFolder("mirrored"), 1392);
     final File old = new File(dir, "old");
-    append(new File(old, "config/update/version-compat-issues"),
-        "MIRRORED_SUBTREE_UPDATE_TASK_SUPPORT\n");
-    final String topology = "\ndn: cn=Topology,cn=config\nobjectClass: top\n"
-        + "objectClass: ds-cfg-branch\ncn: Topology\nds-cfg-baseline-subtree-version: ";
     final String instances = "cn=Server Instances,cn=Topology,cn=config";
-    append(new File(old, "config/config.ldif"), topology + "8.0.0.0\n\n"
-        + "dn: " + instances + "\nobjectClass: top\nobjectClass: ds-cfg-branch\n"
-        + "cn: Server Instances\n\n"
-        + "dn: cn=old-server," + instances + "\nobjectClass: top\n"
+    StandIns.outdatedTopology(dir, "dn: cn=old-server," + instances + "\nobjectClass: top\n"
         + "objectClass: ds-cfg-server-instance\ncn: old-server\n"
         + "ds-cfg-server-root: " + old.getCanonicalPath() + "\n\n"
         + "dn: cn=peer-server," + instances + "\nobjectClass: top\n"
@@ -109,8 +91,6 @@ public class RunningServerIT
         + "dn: cn=all-servers,cn=Server Groups,cn=Topology,cn=config\nobjectClass: top\n"
         + "objectClass: ds-cfg-server-group\ncn: all-servers\n"
         + "ds-cfg-member: old-server\nds-cfg-member: peer-server\n");
-    append(new File(dir, "new/config/config.ldif"), topology + "8.1.0.0\n");
-    append(new File(dir, "new/config/update/config.ldif.200"), topology + "8.1.0.0\n");
     try
     {
       final StandIns.Run run = StandIns.update(dir, null, null, "--serverRoot", "../old",
@@ -121,8 +101,8 @@ public class RunningServerIT
       assertTrue(run.output, run.output.contains("Updating the mirrored subtrees ..... Done"));
       // Only the task writes the new subtree version: the configuration migration leaves the
       // mirrored subtrees to it.
-      assertTrue(new String(Files.readAllBytes(new File(old, "config/config.ldif").toPath()),
-          StandardCharsets.UTF_8).contains(topology.substring(1) + "8.1.0.0\n"));
+      assertTrue(StandIns.read(new File(old, "config/config.ldif"))
+          .contains(StandIns.TOPOLOGY + "8.1.0.0\n"));
       assertFalse(new File(old, "logs/server.pid").exists());
     }
     finally

@@ -63,7 +63,7 @@ public class SchemaMigrationIT
     final StringBuilder sb = new StringBuilder();
     for (final File f : new File(dir, "old/config/schema").listFiles())
     {
-      sb.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+      sb.append(StandIns.read(f));
     }
     return sb.toString();
   }

@@ -1,5 +1,7 @@
 package com.unboundid.update;
 
+import com.unboundid.util.args.ArgumentParser;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -16,8 +18,9 @@ import java.util.stream.Stream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Test helper: makes setup copies of the stand-in installations (stubs/ds/setup) and runs
- * commands in them, such as the launcher of the new distribution, as a user would.
+ * Test helper: makes setup copies of the stand-in installations (stubs/ds/setup), runs commands
+ * in them, such as the launcher of the new distribution, as a user would, and edits their files;
+ * makes the bare installations of the unit tests.
  */
 public final class StandIns
 {
@@ -112,11 +115,70 @@ public final class StandIns
   }
 
   /**
+   * The cn=Topology entry, up to the value of its subtree version.
+   */
+  public static final String TOPOLOGY = "dn: cn=Topology,cn=config\nobjectClass: top\n"
+      + "objectClass: ds-cfg-branch\ncn: Topology\nds-cfg-baseline-subtree-version: ";
+
+  /**
+   * Lets the installed server of a setup copy run the mirrored subtree task and gives it a
+   * topology subtree older than the distribution's, with the given server instance entries.
+   */
+  public static void outdatedTopology(final File dir, final String instances) throws IOException
+  {
+    edit(new File(dir, "old/config/update/version-compat-issues"), "",
+        "MIRRORED_SUBTREE_UPDATE_TASK_SUPPORT\n");
+    edit(new File(dir, "old/config/config.ldif"), "", "\n" + TOPOLOGY + "8.0.0.0\n\n"
+        + "dn: cn=Server Instances,cn=Topology,cn=config\nobjectClass: top\n"
+        + "objectClass: ds-cfg-branch\ncn: Server Instances\n\n" + instances);
+    edit(new File(dir, "new/config/config.ldif"), "", "\n" + TOPOLOGY + "8.1.0.0\n");
+    edit(new File(dir, "new/config/update/config.ldif.200"), "", "\n" + TOPOLOGY + "8.1.0.0\n");
+  }
+
+  /**
+   * Makes the bare installations dir/old (8.0.0.0) and dir/new (8.1.0.0) around the files already
+   * written there, then parses the arguments naming them and validates them as the tool does.
+   *
+   * @param updater an updater whose arguments were added to the parser.
+   */
+  public static Updater validated(final Updater updater, final ArgumentParser parser,
+      final File dir) throws Exception
+  {
+    for (final String v : new String[] {"old", "new"})
+    {
+      new File(dir, v + "/bin").mkdirs();
+      new File(dir, v + "/lib").mkdirs();
+    }
+    write(dir, "old/config/build.properties", "version=8.0.0.0", "revision=100");
+    write(dir, "new/config/build.properties", "version=8.1.0.0", "revision=200");
+    parser.parse(new String[] {"--serverRoot", new File(dir, "old").getPath(),
+        "--sourceRoot", new File(dir, "new").getPath()});
+    updater.doExtendedNonLDAPArgumentValidation();
+    return updater;
+  }
+
+  /**
+   * Writes lines, joined by newlines, to dir/path, making its directories.
+   */
+  public static void write(final File dir, final String path, final String... lines)
+      throws IOException
+  {
+    final File f = new File(dir, path);
+    f.getParentFile().mkdirs();
+    Files.write(f.toPath(), String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
+  }
+
+  public static String read(final File file) throws IOException
+  {
+    return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+  }
+
+  /**
    * Replaces a text in a file, or appends the new text when the old one is empty.
    */
   public static void edit(final File file, final String from, final String to) throws IOException
   {
-    final String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    final String text = read(file);
     if (!from.isEmpty() && !text.contains(from))
     {
       throw new IOException(file + " does not hold " + from);

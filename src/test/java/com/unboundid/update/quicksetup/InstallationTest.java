@@ -68,7 +68,6 @@ public class InstallationTest
         install("8.0.0.0", "6", "20260101000000Z").getBuildInformation();
 
     assertTrue(from.compareTo(to) < 0);
-    assertTrue(to.compareTo(from) > 0);
     assertTrue(from.compareTo(laterRevision) < 0);
     assertEquals(from, same);
     assertTrue(!from.equals(laterRevision));

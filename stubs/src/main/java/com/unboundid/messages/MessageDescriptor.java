@@ -23,8 +23,6 @@ public abstract class MessageDescriptor
 
   private final Severity severity;
 
-  private final ClassLoader classLoader;
-
   private final TokenReplacer replacer;
 
 
@@ -35,7 +33,6 @@ public abstract class MessageDescriptor
     this.base = base;
     this.key = key;
     this.severity = severity;
-    this.classLoader = classLoader != null ? classLoader : MessageDescriptor.class.getClassLoader();
     this.replacer = replacer;
   }
 
@@ -78,10 +75,11 @@ public abstract class MessageDescriptor
 
   private Properties catalog()
   {
-    return CATALOGS.computeIfAbsent(System.identityHashCode(classLoader) + ":" + base, k ->
+    return CATALOGS.computeIfAbsent(base, k ->
     {
       Properties properties = new Properties();
-      try (InputStream in = classLoader.getResourceAsStream(base + ".properties"))
+      try (InputStream in =
+               MessageDescriptor.class.getClassLoader().getResourceAsStream(base + ".properties"))
       {
         if (in != null)
         {

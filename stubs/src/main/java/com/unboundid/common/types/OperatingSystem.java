@@ -4,13 +4,11 @@ package com.unboundid.common.types;
 import java.util.Locale;
 
 /**
- * The operating system families the tool tells apart.
+ * The operating system families the tool tells apart: Windows and the others.
  */
 public enum OperatingSystem
 {
   WINDOWS,
-  MACOS,
-  LINUX,
   OTHER;
 
   /**
@@ -19,15 +17,7 @@ public enum OperatingSystem
   public static OperatingSystem forName(final String osName)
   {
     final String name = osName == null ? "" : osName.toLowerCase(Locale.ROOT);
-    if (name.startsWith("windows"))
-    {
-      return WINDOWS;
-    }
-    if (name.startsWith("mac"))
-    {
-      return MACOS;
-    }
-    return name.startsWith("linux") ? LINUX : OTHER;
+    return name.startsWith("windows") ? WINDOWS : OTHER;
   }
 
   /**

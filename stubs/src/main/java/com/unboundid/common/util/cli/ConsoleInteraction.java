@@ -10,16 +10,13 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 
 /**
- * Prints to the console and reads the user's answers. All instances over the same input stream
- * share one reader, so prompts in a row read successive lines.
+ * Prints to the console and reads the user's answers.
  */
 public class ConsoleInteraction
 {
-  private static InputStream sharedIn;
-
-  private static BufferedReader sharedReader;
-
   private final InputStream in;
+
+  private final BufferedReader reader;
 
   final PrintStream out;
 
@@ -28,18 +25,9 @@ public class ConsoleInteraction
   public ConsoleInteraction(final InputStream in, final PrintStream out, final PrintStream err)
   {
     this.in = in;
+    this.reader = new BufferedReader(new InputStreamReader(in));
     this.out = out;
     this.err = err;
-  }
-
-  private static synchronized BufferedReader readerFor(final InputStream in)
-  {
-    if (in != sharedIn)
-    {
-      sharedIn = in;
-      sharedReader = new BufferedReader(new InputStreamReader(in));
-    }
-    return sharedReader;
   }
 
   public void println(final CharSequence text)
@@ -63,7 +51,7 @@ public class ConsoleInteraction
   {
     try
     {
-      final String line = readerFor(in).readLine();
+      final String line = reader.readLine();
       if (line == null)
       {
         throw new CLIException(Message.raw("No more input to read an answer from"));

@@ -67,10 +67,6 @@ public enum Product
       final Installation installation)
   {
     final Properties p = installation.getProductProperties();
-    if (p == null)
-    {
-      return DIRECTORY;
-    }
     final String names = (p.getProperty("PRODUCT_NAME", "") + " " +
         p.getProperty("SHORT_NAME", "") + " " +
         p.getProperty("BASE_NAME", "")).toLowerCase(Locale.ROOT);

@@ -1,11 +1,10 @@
 package com.unboundid.update.directory.server.admin.client.util;
 
+import com.unboundid.common.util.TextUtils;
 import com.unboundid.messages.Message;
 import com.unboundid.messages.MessageUtils;
 
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,9 +166,7 @@ public final class StaticUtils
    */
   public static String stackTraceToString(final Throwable t)
   {
-    final StringWriter sw = new StringWriter();
-    t.printStackTrace(new PrintWriter(sw));
-    return sw.toString();
+    return com.unboundid.util.StaticUtils.getStackTrace(t);
   }
 
   /**
@@ -199,21 +196,11 @@ public final class StaticUtils
   public static String wrapText(final CharSequence text, final int width,
       final int indent)
   {
-    final String pad = " ".repeat(indent);
     final StringBuilder sb = new StringBuilder();
     for (final String paragraph : text.toString().split("\\R", -1))
     {
-      StringBuilder line = new StringBuilder(pad);
-      for (final String word : paragraph.trim().split("\\s+"))
-      {
-        if (line.length() > indent && line.length() + 1 + word.length() > width)
-        {
-          sb.append(line).append(ServerConstants.EOL);
-          line = new StringBuilder(pad);
-        }
-        line.append(line.length() > indent ? " " : "").append(word);
-      }
-      sb.append(line).append(ServerConstants.EOL);
+      sb.append(TextUtils.wrapText(paragraph.trim().replaceAll("\\s+", " "), null,
+          ServerConstants.EOL, width, indent)).append(ServerConstants.EOL);
     }
     return sb.toString();
   }
