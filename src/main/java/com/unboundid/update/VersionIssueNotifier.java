@@ -1,10 +1,9 @@
 package com.unboundid.update;
 
 import com.unboundid.update.VersionCompatibilityIssue.Cause;
+import com.unboundid.update.quicksetup.util.Utils;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,29 +45,25 @@ public abstract class VersionIssueNotifier
       throws IOException
   {
     final List<Cause> causes = new ArrayList<>();
-    if (file == null || !file.exists())
+    if (file == null)
     {
       return causes;
     }
-    try (BufferedReader reader = new BufferedReader(new FileReader(file)))
+    for (String line : Utils.readFile(file))
     {
-      String line;
-      while ((line = reader.readLine()) != null)
+      line = line.trim();
+      if (line.isEmpty() || line.startsWith("#"))
       {
-        line = line.trim();
-        if (line.isEmpty() || line.startsWith("#"))
-        {
-          continue;
-        }
-        try
-        {
-          causes.add(Cause.valueOf(line));
-        }
-        catch (IllegalArgumentException e)
-        {
-          LOG.log(Level.WARNING, "Unknown version compatibility issue " + line);
-          causes.add(Cause.UNKNOWN_ISSUE);
-        }
+        continue;
+      }
+      try
+      {
+        causes.add(Cause.valueOf(line));
+      }
+      catch (IllegalArgumentException e)
+      {
+        LOG.log(Level.WARNING, "Unknown version compatibility issue " + line);
+        causes.add(Cause.UNKNOWN_ISSUE);
       }
     }
     return causes;
