@@ -46,7 +46,7 @@ public class SchemaMigrationManager extends MigrationManager
   // The OID of a definition, and the names it gives.
   private static final Pattern OID = Pattern.compile("^\\(\\s*([^\\s)]+)");
   private static final Pattern NAMES =
-      Pattern.compile("\\sNAME\\s+(?:'([^']*)'|\\(([^)]*)\\))");
+      Pattern.compile("\\sname\\s+(?:'([^']*)'|\\(([^)]*)\\))");
 
   // The old baseline schema, one cn=schema entry.
   private final File baselineSchema;

@@ -32,7 +32,7 @@ public class SchemaMigrationIT
     final File dir = tmp.getRoot();
     StandIns.setup(dir);
     // The custom definitions move to a schema file of the user, which the update keeps, and a
-    // stock definition is changed.
+    // stock definition is changed. A custom definition whose name the new schema gives is not kept.
     final File core = new File(dir, "old/config/schema/00-core.ldif");
     final List<String> lines = Files.readAllLines(core.toPath());
     final List<String> mine = new ArrayList<>(lines.subList(0, 5));
@@ -45,6 +45,8 @@ public class SchemaMigrationIT
     }
     Files.write(new File(dir, "old/config/schema/98-mine.ldif").toPath(), mine);
     lines.removeIf(line -> line.contains("customEmployee"));
+    lines.add(5, "attributeTypes: ( 1.3.6.1.4.1.32473.9.7 NAME 'mail' EQUALITY caseIgnoreMatch "
+        + "SYNTAX 1.3.6.1.4.1.1466.115.121.1.15 )");
     Files.write(core.toPath(), String.join("\n", lines).replace("SUP name )",
         "SUP name X-CHANGED 'yes' )").concat("\n").getBytes(StandardCharsets.UTF_8));
 
@@ -56,6 +58,7 @@ public class SchemaMigrationIT
     assertEquals(1, count(schema, CUSTOM_ATTR));
     assertEquals(1, count(schema, CUSTOM_CLASS));
     assertFalse(schema.contains("X-CHANGED"));
+    assertFalse(schema.contains("32473.9.7"));
   }
 
   static String schema(final File dir) throws Exception
