@@ -1696,7 +1696,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
    * @param remedyInstructions The set of steps to fix errors.
    * @return The formatted errors, without a newline at the end.
    */
-  String formatErrors(final Map<String, List<Message>> serverToErrors,
+  private String formatErrors(final Map<String, List<Message>> serverToErrors,
       final Set<Message> remedyInstructions)
   {
     Validator.ensureNotNull(serverToErrors, remedyInstructions);

@@ -10,13 +10,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-import java.util.stream.Stream;
 
 /**
  * Undoes the file actions of an update run from its history backup
@@ -79,33 +77,18 @@ public final class Reverter
       }
     }
 
-    final Path backup = new File(historyBackupDir, "files").toPath();
-    if (Files.isDirectory(backup))
+    final File[] backups = new File(historyBackupDir, "files").listFiles();
+    for (final File backup : backups == null ? new File[0] : backups)
     {
-      try (Stream<Path> paths = Files.walk(backup))
+      LOG.log(level, "Restoring " + backup.getName());
+      try
       {
-        for (final Path p : (Iterable<Path>) paths::iterator)
-        {
-          final Path target = root.resolve(backup.relativize(p).toString());
-          try
-          {
-            if (Files.isDirectory(p))
-            {
-              Files.createDirectories(target);
-            }
-            else
-            {
-              LOG.log(level, "Restoring " + target);
-              Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING,
-                  StandardCopyOption.COPY_ATTRIBUTES);
-            }
-          }
-          catch (IOException e)
-          {
-            LOG.log(Level.WARNING, "Failed to restore " + target, e);
-            failed = true;
-          }
-        }
+        new FileManager().copyRecursively(backup, root.toFile());
+      }
+      catch (ApplicationException e)
+      {
+        LOG.log(Level.WARNING, "Failed to restore " + backup.getName(), e);
+        failed = true;
       }
     }
 

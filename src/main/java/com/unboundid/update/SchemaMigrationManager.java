@@ -12,10 +12,10 @@ import com.unboundid.ldif.LDIFReader;
 import com.unboundid.ldif.LDIFWriter;
 import com.unboundid.messages.Message;
 import com.unboundid.update.messages.UBIDUpdateMessages;
+import com.unboundid.update.quicksetup.util.FileManager;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,6 +51,9 @@ public class SchemaMigrationManager extends MigrationManager
   // The old baseline schema, one cn=schema entry.
   private final File baselineSchema;
 
+  // The updater, whose files backup directory keeps the custom schema file.
+  private final Updater updater;
+
   // The definitions to keep, by schema attribute name.
   private final Map<String, List<String>> customizations =
       new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
@@ -68,6 +71,7 @@ public class SchemaMigrationManager extends MigrationManager
   {
     super(updater);
     this.baselineSchema = baselineSchema;
+    this.updater = updater;
   }
 
   @Override
@@ -239,13 +243,13 @@ public class SchemaMigrationManager extends MigrationManager
         return;
       }
 
-      final File backup = new File(new File(backupDir, "files"),
-          FileUtils.getRelativePath(target, serverToUpdate.getRootDirectory()));
-      // An earlier backup of this run holds the file as it was before it.
-      if (exists && !backup.exists())
+      // An earlier backup of this run holds the file as it was before it,
+      // and is kept.
+      if (exists)
       {
-        backup.getParentFile().mkdirs();
-        Files.copy(target.toPath(), backup.toPath());
+        new FileManager().copy(target, new File(updater.getFilesBackupDirectory(),
+            FileUtils.getRelativePath(target, serverToUpdate.getRootDirectory()))
+            .getParentFile());
       }
       // Logged first, so that a failed write is reverted too.
       if (exists)
@@ -262,7 +266,8 @@ public class SchemaMigrationManager extends MigrationManager
     }
     catch (Exception e)
     {
-      throw new UpdateException(Message.raw(e.getLocalizedMessage()), e);
+      throw new UpdateException(
+          UBIDUpdateMessages.ERR_LDIF_OUTPUT_FAIL.get(e.getLocalizedMessage()), e);
     }
   }
 

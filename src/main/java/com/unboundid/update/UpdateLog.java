@@ -1,5 +1,6 @@
 package com.unboundid.update;
 
+import com.unboundid.update.messages.UBIDToolMessages;
 import com.unboundid.update.quicksetup.Installation;
 
 import java.io.File;
@@ -39,7 +40,8 @@ public final class UpdateLog
     logFile = new File(dir, toolName + ".log");
     if (!dir.isDirectory() && !dir.mkdirs())
     {
-      throw new IOException("Cannot create directory " + dir.getPath());
+      throw new IOException(
+          UBIDToolMessages.ERR_DIR_CREATE_FAILURE.get(dir.getPath()).toString());
     }
     final FileHandler handler = new FileHandler(logFile.getPath(), true);
     handler.setFormatter(new SimpleFormatter());

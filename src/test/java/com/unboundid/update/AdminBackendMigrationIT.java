@@ -63,10 +63,19 @@ public class AdminBackendMigrationIT
     assertEquals("STARTTLS", listener.getAttributeValue("ds-cfg-connection-security"));
     assertTrue(listener.getAttributeValue("ds-cfg-listener-certificate")
         .startsWith("-----BEGIN CERTIFICATE-----"));
-    assertNotNull(entry(config, "cn=2f4b8c1e-7d3a-4e65-9b0f-1c2d3e4f5a6b,"
-        + "cn=Cipher Secret Keys,cn=old-server" + INSTANCES));
-    assertNotNull(entry(config, "cn=8a9b0c1d-2e3f-4a5b-8c7d-9e0f1a2b3c4d,"
-        + "cn=MAC Secret Keys,cn=old-server" + INSTANCES));
+    // Every key of each kind goes to a server, the lone one.
+    for (final String key : new String[] {"2f4b8c1e-7d3a-4e65-9b0f-1c2d3e4f5a6b",
+        "3c5d9e2f-8e4b-4f76-ac10-2d3e4f5a6b7c"})
+    {
+      assertNotNull(key,
+          entry(config, "cn=" + key + ",cn=Cipher Secret Keys,cn=old-server" + INSTANCES));
+    }
+    for (final String key : new String[] {"8a9b0c1d-2e3f-4a5b-8c7d-9e0f1a2b3c4d",
+        "9b0c1d2e-3f4a-4b6c-9d8e-0f1a2b3c4d5e"})
+    {
+      assertNotNull(key,
+          entry(config, "cn=" + key + ",cn=MAC Secret Keys,cn=old-server" + INSTANCES));
+    }
     final Entry user = entry(config, "cn=admin,cn=Topology Admin Users,cn=Topology,cn=config");
     assertTrue(user.hasAttributeValue("ds-privilege-name", "manage-topology"));
     assertTrue(user.hasAttributeValue("ds-cfg-alternate-bind-dn",
@@ -124,6 +133,30 @@ public class AdminBackendMigrationIT
         "localhost:1490:\n- Unable to connect to localhost on port 1490"));
     assertEquals(before, StandIns.read(new File(dir, "old/config/config.ldif")));
     assertFalse(run.output, run.output.contains("Updating the topology registry"));
+
+    // With the location set and a live peer that has no admin backend, the one problem has no
+    // remedy steps, and its text is whole.
+    StandIns.edit(new File(dir, "old/config/config.ldif"), "ds-cfg-instance-name: old-server\n",
+        "ds-cfg-instance-name: old-server\nds-cfg-location: Austin\n");
+    final File peer = copy(tmp.newFolder("peer"), "peer-server", "Dallas", 1490);
+    StandIns.edit(new File(peer, "old/config/build.properties"), "version=8.0.0.0",
+        "version=6.2.0.0");
+    final File peerRoot = new File(peer, "old");
+    new File(peerRoot, "config/admin-backend.ldif").delete();
+    StandIns.exec(peerRoot, null, null, "bin/start-server");
+    try
+    {
+      final StandIns.Run second = StandIns.update(dir, null, null, "--serverRoot", "../old",
+          "--no-prompt", "--ignoreWarnings", "--bindDN", "cn=Directory Manager",
+          "--bindPassword", "password");
+      assertTrue(second.output, second.output.contains("localhost:1490:\n- No admin backend was "
+          + "found on the server: 32 (no such object): No such entry cn=admin data.\n"));
+      assertFalse(second.output, second.output.contains("To fix these problems"));
+    }
+    finally
+    {
+      StandIns.exec(peerRoot, null, null, "bin/stop-server");
+    }
   }
 
   /**

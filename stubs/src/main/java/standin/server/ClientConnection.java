@@ -80,17 +80,11 @@ final class ClientConnection implements Runnable
       case 0x68:
         add(id, op.children());
         return true;
-      case 0x4A:
-        run(id, 0x6B, () -> server.delete(boundDN, op.string()));
-        return true;
       case 0x6C:
         run(id, 0x6D, () -> {
           throw new DirectoryServer.OpException(53,
               "Modify DN is not supported");
         });
-        return true;
-      case 0x6E:
-        compare(id, op.children());
         return true;
       case 0x50:
         return true;
@@ -196,8 +190,8 @@ final class ClientConnection implements Runnable
           type = ModificationType.DELETE;
           break;
         case 3:
-          type = ModificationType.INCREMENT;
-          break;
+          send(id, result(0x67, 53, "Increment is not supported"));
+          return;
         default:
           type = ModificationType.REPLACE;
           break;
@@ -218,21 +212,6 @@ final class ClientConnection implements Runnable
     }
     run(id, 0x69, () -> server.add(boundDN,
         DirectoryServer.newEntry(req.get(0).string(), attrs)));
-  }
-
-  private void compare(final long id, final List<Ber> req) throws IOException
-  {
-    final List<Ber> ava = req.get(1).children();
-    try
-    {
-      final boolean match = server.compare(req.get(0).string(),
-          ava.get(0).string(), ava.get(1).string());
-      send(id, result(0x6F, match ? 6 : 5, ""));
-    }
-    catch (DirectoryServer.OpException e)
-    {
-      send(id, result(0x6F, e.code, e.getMessage()));
-    }
   }
 
   private static String[] values(final Ber set) throws IOException

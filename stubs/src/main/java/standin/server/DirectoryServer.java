@@ -466,18 +466,6 @@ public final class DirectoryServer
     }
   }
 
-  synchronized boolean compare(final String entryDN, final String attribute,
-      final String value) throws OpException
-  {
-    final DN dn = dn(entryDN);
-    final Entry e = backendOf(dn).entries.get(dn);
-    if (e == null)
-    {
-      throw new OpException(32, "No such entry " + entryDN);
-    }
-    return e.hasAttributeValue(attribute, value);
-  }
-
   synchronized void add(final String boundDN, final Entry entry)
       throws OpException
   {
@@ -497,26 +485,6 @@ public final class DirectoryServer
       return;
     }
     b.entries.put(dn, entry);
-    b.save();
-  }
-
-  synchronized void delete(final String boundDN, final String entryDN)
-      throws OpException
-  {
-    final DN dn = dn(entryDN);
-    final Backend b = writable(boundDN, dn);
-    if (!b.entries.containsKey(dn))
-    {
-      throw new OpException(32, "No such entry " + entryDN);
-    }
-    for (final DN other : b.entries.keySet())
-    {
-      if (dn.isAncestorOf(other, false))
-      {
-        throw new OpException(66, "Entry " + entryDN + " has subordinates");
-      }
-    }
-    b.entries.remove(dn);
     b.save();
   }
 

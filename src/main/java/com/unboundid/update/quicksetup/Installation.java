@@ -6,6 +6,7 @@ import com.unboundid.messages.Message;
 import com.unboundid.update.HistoricalRecord;
 import com.unboundid.update.directory.server.admin.client.util.LDIFFile;
 import com.unboundid.update.messages.QuickSetupMessages;
+import com.unboundid.update.messages.UBIDUpdateMessages;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
@@ -175,12 +177,23 @@ public class Installation
   /**
    * Returns the product server jar: the one lib/*-server.jar.
    *
-   * @return the jar, or null when there is none.
+   * @return the jar.
+   * @throws IOException when there is none, or more than one.
    */
-  public File getCoreJarFile()
+  public File getCoreJarFile() throws IOException
   {
     File[] jars = getLibrariesDirectory().listFiles((dir, name) -> name.endsWith("-server.jar"));
-    return jars == null || jars.length == 0 ? null : jars[0];
+    if (jars == null || jars.length == 0)
+    {
+      throw new IOException(UBIDUpdateMessages.ERR_NO_PRODUCT_SERVER_JAR_FOUND.get(
+          getLibrariesDirectory().getPath()).toString());
+    }
+    if (jars.length > 1)
+    {
+      throw new IOException(UBIDUpdateMessages.ERR_MULTIPLE_PRODUCT_SERVER_JARS_FOUND.get(
+          getLibrariesDirectory().getPath(), Arrays.toString(jars)).toString());
+    }
+    return jars[0];
   }
 
   /**

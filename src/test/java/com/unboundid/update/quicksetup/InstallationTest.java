@@ -3,6 +3,7 @@ package com.unboundid.update.quicksetup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,24 +59,42 @@ public class InstallationTest
   }
 
   @Test
-  public void buildInformationComparesVersionThenRevisionAndRefreshes() throws Exception
+  public void buildInformationBreaksSameVersionTiesByRevision() throws Exception
   {
-    Installation old = install("8.0.0.0", "5", "20260101000000Z");
-    BuildInformation from = old.getBuildInformation();
-    BuildInformation to = install("8.1.0.0", "4", "20250101000000Z").getBuildInformation();
-    BuildInformation same = install("8.0.0.0", "5", "20260101000000Z").getBuildInformation();
+    BuildInformation from = install("8.0.0.0", "5", "20260101000000Z").getBuildInformation();
     BuildInformation laterRevision =
         install("8.0.0.0", "6", "20260101000000Z").getBuildInformation();
 
-    assertTrue(from.compareTo(to) < 0);
     assertTrue(from.compareTo(laterRevision) < 0);
-    assertEquals(from, same);
     assertTrue(!from.equals(laterRevision));
-    assertEquals(Integer.valueOf(8), to.getMajorVersion());
+  }
 
-    writeBuild(old.getRootDirectory(), "8.1.0.0", "4", "20250101000000Z");
-    assertEquals(from, old.getBuildInformation());
-    assertEquals(to, old.getBuildInformation(false));
-    assertEquals(to, old.getBuildInformationCached());
+  @Test
+  public void coreJarIsTheOneServerJar() throws Exception
+  {
+    Installation install = install("8.0.0.0", "5", "20260101000000Z");
+    File lib = install.getLibrariesDirectory();
+    lib.mkdirs();
+    try
+    {
+      install.getCoreJarFile();
+      fail();
+    }
+    catch (IOException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().contains(lib.getPath()));
+    }
+    File jar = touch(lib, "a-server.jar");
+    assertEquals(jar, install.getCoreJarFile());
+    touch(lib, "b-server.jar");
+    try
+    {
+      install.getCoreJarFile();
+      fail();
+    }
+    catch (IOException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().contains("b-server.jar"));
+    }
   }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the configuration framework's PropertyDefinitionProcessor (outside code no registry serves us);
-// written from its callers. No obscuring scheme is known here: a stored value comes back unchanged.
+// Stand-in for the configuration framework's PropertyDefinitionProcessor (the maker's library,
+// which this project may not fetch); written from its callers. No obscuring scheme is known here: a
+// stored value comes back unchanged.
 package com.pingidentity.configframework;
 
 /**

@@ -1,4 +1,5 @@
-// Stand-in for the configuration framework's StringPropertyDefinition (outside code no registry serves us); written from its callers.
+// Stand-in for the configuration framework's StringPropertyDefinition (the maker's library, which
+// this project may not fetch); written from its callers.
 package com.pingidentity.configframework;
 
 import java.util.EnumSet;

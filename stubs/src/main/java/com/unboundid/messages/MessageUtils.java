@@ -1,4 +1,5 @@
-// Stand-in for the messages library's MessageUtils class (outside code no registry serves us); written from its callers.
+// Stand-in for the messages library's MessageUtils class (the maker's library, which this project
+// may not fetch); written from its callers.
 package com.unboundid.messages;
 
 import java.util.Collection;

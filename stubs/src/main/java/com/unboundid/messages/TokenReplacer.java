@@ -1,4 +1,5 @@
-// Stand-in for the messages library's token replacer type (outside code no registry serves us); written from its callers.
+// Stand-in for the messages library's token replacer type (the maker's library, which this project
+// may not fetch); written from its callers.
 package com.unboundid.messages;
 
 /**

@@ -1,4 +1,5 @@
-// Stand-in for the LDAP SDK's Validator class (outside code no registry serves us); written from its callers.
+// Stand-in for the LDAP SDK's Validator class (the maker's library, which this project may not
+// fetch); written from its callers.
 package com.unboundid.util;
 
 /**

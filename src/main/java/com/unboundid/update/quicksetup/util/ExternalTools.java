@@ -46,8 +46,8 @@ public class ExternalTools
    * Writes the change records that turn the source LDIF into the target LDIF: deletes, then
    * modifications (each attribute's removed values deleted, then its new values added), then
    * adds. Arguments: {@code -o file} writes the records there (else they are the output
-   * messages), {@code -O} lets an existing output file be overwritten, {@code -S} gives each
-   * value its own modification.
+   * messages, and an existing file is overwritten), {@code -S} gives each value its own
+   * modification.
    *
    * @param source the source LDIF.
    * @param target the target LDIF.
@@ -63,13 +63,8 @@ public class ExternalTools
     boolean singleValue = arguments.contains("-S");
     try
     {
-      if (outputFile != null && outputFile.exists() && !arguments.contains("-O"))
-      {
-        throw new Exception("Output file " + outputFile.getPath()
-            + " already exists and -O was not given");
-      }
-      Map<DN, Entry> sourceEntries = readEntries(source);
-      Map<DN, Entry> targetEntries = readEntries(target);
+      Map<DN, Entry> sourceEntries = new LDIFFile(source).getEntries();
+      Map<DN, Entry> targetEntries = new LDIFFile(target).getEntries();
       List<LDIFChangeRecord> deletes = new ArrayList<>();
       List<LDIFChangeRecord> changes = new ArrayList<>();
       for (Map.Entry<DN, Entry> e : sourceEntries.entrySet())
@@ -154,24 +149,6 @@ public class ExternalTools
     }
     out.returnCode = out.errorMessages.isEmpty() ? 0 : 1;
     return out;
-  }
-
-  private static Map<DN, Entry> readEntries(File file) throws Exception
-  {
-    Map<DN, Entry> entries = new LinkedHashMap<>();
-    LDIFReader reader = new LDIFReader(file);
-    try
-    {
-      for (Entry e = reader.readEntry(); e != null; e = reader.readEntry())
-      {
-        entries.put(e.getParsedDN(), e);
-      }
-    }
-    finally
-    {
-      reader.close();
-    }
-    return entries;
   }
 
   /**

@@ -3,6 +3,8 @@ package com.unboundid.update.quicksetup.util;
 import com.unboundid.messages.Message;
 import com.unboundid.update.Updater;
 import com.unboundid.update.directory.server.admin.client.util.LDIFFile;
+import com.unboundid.update.messages.QuickSetupMessages;
+import com.unboundid.update.messages.UBIDToolMessages;
 import com.unboundid.update.quicksetup.BuildInformation;
 import com.unboundid.update.quicksetup.Installation;
 
@@ -65,7 +67,7 @@ public class ServerHealthChecker
     }
     catch (Exception e)
     {
-      problems.add(Message.raw("The build information cannot be read: %s", e.getMessage()));
+      problems.add(QuickSetupMessages.ERR_DETERMINING_CURRENT_BUILD.get());
     }
     try
     {
@@ -73,8 +75,7 @@ public class ServerHealthChecker
     }
     catch (Exception e)
     {
-      problems.add(Message.raw("The configuration %s cannot be read: %s",
-          installation.getCurrentConfigurationFile().getPath(), e.getMessage()));
+      problems.add(UBIDToolMessages.ERR_FAILED_TO_READ_CONFIG.get(e.getMessage()));
     }
   }
 

@@ -57,14 +57,13 @@ public class ExternalToolsTest
   }
 
   @Test
-  public void diffRefusesToOverwriteWithoutFlagAndFindsNoChangeInSameFile() throws Exception
+  public void diffFindsNoChangeInSameFile() throws Exception
   {
     File source = tmp.newFile("source.ldif");
     Files.write(source.toPath(), SOURCE.getBytes());
     File diff = tmp.newFile("existing.diff");
     ExternalTools tools = new ExternalTools(new Installation(tmp.getRoot()));
 
-    assertEquals(1, tools.ldifDiff(source, source, "-o", diff.getPath()).getReturnCode());
     assertEquals(0, tools.ldifDiff(source, source, "-o", diff.getPath(), "-O").getReturnCode());
     assertEquals(0, diff.length());
   }

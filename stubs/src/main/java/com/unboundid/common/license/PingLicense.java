@@ -1,6 +1,6 @@
-// Stand-in for the shared library's PingLicense, a licence check (outside code no registry serves us);
-// written from its callers. No licence can be verified here, so every check refuses: no key is made
-// and no licence object is ever returned.
+// Stand-in for the shared library's PingLicense, a licence check (the maker's library, which this
+// project may not fetch); written from its callers. No licence can be verified here, so every check
+// refuses: no key is made and no licence object is ever returned.
 package com.unboundid.common.license;
 
 import com.unboundid.messages.Message;

@@ -1,4 +1,5 @@
-// Stand-in for the shared library's PlatformSupport (outside code no registry serves us); written from its callers.
+// Stand-in for the shared library's PlatformSupport (the maker's library, which this project may
+// not fetch); written from its callers.
 package com.unboundid.common.platform;
 
 /**

@@ -1,4 +1,5 @@
-// Stand-in for the LDAP SDK's Attribute class (outside code no registry serves us); written from its callers.
+// Stand-in for the LDAP SDK's Attribute class (the maker's library, which this project may not
+// fetch); written from its callers.
 package com.unboundid.ldap.sdk;
 
 import com.unboundid.ldap.sdk.schema.Schema;
@@ -6,7 +7,6 @@ import com.unboundid.ldap.sdk.schema.Schema;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -35,17 +35,6 @@ public final class Attribute
     {
       add(v.getBytes(StandardCharsets.UTF_8));
     }
-  }
-
-  /**
-   * Creates an attribute with string values.
-   *
-   * @param name  the name
-   * @param values  the values
-   */
-  public Attribute(final String name, final Collection<String> values)
-  {
-    this(name, values.toArray(new String[0]));
   }
 
   /**

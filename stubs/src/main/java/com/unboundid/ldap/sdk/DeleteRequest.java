@@ -1,4 +1,5 @@
-// Stand-in for the LDAP SDK's DeleteRequest class (outside code no registry serves us); written from its callers.
+// Stand-in for the LDAP SDK's DeleteRequest class (the maker's library, which this project may not
+// fetch); written from its callers.
 package com.unboundid.ldap.sdk;
 
 import com.unboundid.ldif.LDIFDeleteChangeRecord;
@@ -34,12 +35,6 @@ public final class DeleteRequest implements ReadOnlyDeleteRequest
   public String getDN()
   {
     return dn;
-  }
-
-  /** @return the request controls */
-  public Control[] getControls()
-  {
-    return controls.clone();
   }
 
   /**

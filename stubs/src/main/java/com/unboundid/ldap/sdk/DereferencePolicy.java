@@ -1,4 +1,5 @@
-// Stand-in for the LDAP SDK's DereferencePolicy class (outside code no registry serves us); written from its callers.
+// Stand-in for the LDAP SDK's DereferencePolicy class (the maker's library, which this project may
+// not fetch); written from its callers.
 package com.unboundid.ldap.sdk;
 
 /**
@@ -6,5 +7,5 @@ package com.unboundid.ldap.sdk;
  */
 public enum DereferencePolicy
 {
-  NEVER, SEARCHING, FINDING, ALWAYS
+  NEVER
 }

@@ -1,4 +1,5 @@
-// Stand-in for the LDAP SDK's Entry class (outside code no registry serves us); written from its callers.
+// Stand-in for the LDAP SDK's Entry class (the maker's library, which this project may not fetch);
+// written from its callers.
 package com.unboundid.ldap.sdk;
 
 import java.util.ArrayList;
@@ -48,17 +49,6 @@ public class Entry
    * @param dn  the DN
    * @param attributes  the attributes
    */
-  public Entry(final DN dn, final Collection<Attribute> attributes)
-  {
-    this(dn.toString(), attributes);
-  }
-
-  /**
-   * Creates an entry.
-   *
-   * @param dn  the DN
-   * @param attributes  the attributes
-   */
   public Entry(final String dn, final Collection<Attribute> attributes)
   {
     this.dn = dn;
@@ -90,16 +80,6 @@ public class Entry
   public DN getParentDN() throws LDAPException
   {
     return getParsedDN().getParent();
-  }
-
-  /**
-   * Sets the DN.
-   *
-   * @param dn  the new DN
-   */
-  public void setDN(final String dn)
-  {
-    this.dn = dn;
   }
 
   /**
@@ -375,28 +355,6 @@ public class Entry
           }
           e.setAttribute(new Attribute(old == null ? name : old.getName(), null,
               values.toArray(new byte[0][])));
-          break;
-        case INCREMENT:
-          if (old == null || m.getValues().length != 1)
-          {
-            throw new LDAPException(ResultCode.NO_SUCH_ATTRIBUTE, "Unable to increment attribute " +
-                name + " of entry " + entry.getDN());
-          }
-          final String[] incremented = old.getValues();
-          try
-          {
-            for (int i = 0; i < incremented.length; i++)
-            {
-              incremented[i] = String.valueOf(Long.parseLong(incremented[i].trim()) +
-                  Long.parseLong(m.getValues()[0].trim()));
-            }
-          }
-          catch (final NumberFormatException nfe)
-          {
-            throw new LDAPException(ResultCode.CONSTRAINT_VIOLATION, "Unable to increment attribute " +
-                name + " of entry " + entry.getDN() + " because a value is not an integer");
-          }
-          e.setAttribute(old.getName(), incremented);
           break;
         default:
           e.setAttribute(m.getAttribute());

@@ -1,11 +1,9 @@
-// Stand-in for the LDAP SDK's LDAPConnection (outside code no registry serves us); written from its
-// callers. The protocol is handed on to the JDK's JNDI LDAP provider.
+// Stand-in for the LDAP SDK's LDAPConnection (the maker's library, which this project may not
+// fetch); written from its callers. The protocol is handed on to the JDK's JNDI LDAP provider.
 package com.unboundid.ldap.sdk;
 
 import com.unboundid.ldap.sdk.extensions.StartTLSExtendedRequest;
 import com.unboundid.ldap.sdk.migrate.jndi.JNDIConverter;
-import com.unboundid.ldap.sdk.schema.Schema;
-import com.unboundid.ldif.LDIFException;
 import com.unboundid.util.Validator;
 
 import java.io.IOException;
@@ -13,7 +11,6 @@ import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -194,29 +191,11 @@ public class LDAPConnection
     }
   }
 
-  @Override
   public RootDSE getRootDSE()
        throws LDAPException
   {
     Entry e = getEntry("", "*", "+");
     return e == null ? null : new RootDSE(e);
-  }
-
-  /**
-   * Null: the stand-in reads no schema from a server.
-   */
-  @Override
-  public Schema getSchema()
-       throws LDAPException
-  {
-    return null;
-  }
-
-  @Override
-  public Schema getSchema(String entryDN)
-       throws LDAPException
-  {
-    return getSchema();
   }
 
   @Override
@@ -233,36 +212,14 @@ public class LDAPConnection
   public SearchResultEntry getEntry(String dn, String... attributes)
        throws LDAPException
   {
-    return searchForEntry(dn, SearchScope.BASE,
-         Filter.createPresenceFilter("objectClass"), attributes);
+    return searchForEntry(new SearchRequest(dn, SearchScope.BASE,
+         Filter.createPresenceFilter("objectClass"), attributes));
   }
 
-  @Override
-  public LDAPResult add(String dn, Attribute... attributes)
-       throws LDAPException
-  {
-    return add(new AddRequest(dn, attributes));
-  }
-
-  @Override
-  public LDAPResult add(String dn, Collection<Attribute> attributes)
-       throws LDAPException
-  {
-    return add(new AddRequest(dn, attributes));
-  }
-
-  @Override
   public LDAPResult add(Entry entry)
        throws LDAPException
   {
     return add(new AddRequest(entry));
-  }
-
-  @Override
-  public LDAPResult add(String... ldifLines)
-       throws LDIFException, LDAPException
-  {
-    return add(new AddRequest(ldifLines));
   }
 
   @Override
@@ -283,96 +240,10 @@ public class LDAPConnection
   }
 
   @Override
-  public LDAPResult add(ReadOnlyAddRequest addRequest)
-       throws LDAPException
-  {
-    return add((AddRequest) addRequest);
-  }
-
-  @Override
-  public CompareResult compare(String dn, String attributeName,
-                               String assertionValue)
-       throws LDAPException
-  {
-    return compare(new CompareRequest(dn, attributeName, assertionValue));
-  }
-
-  /**
-   * A base search with an equality filter and no attributes, which JNDI sends as a compare.
-   */
-  @Override
-  public synchronized CompareResult compare(CompareRequest compareRequest)
-       throws LDAPException
-  {
-    SearchControls sc = new SearchControls();
-    sc.setSearchScope(SearchControls.OBJECT_SCOPE);
-    sc.setReturningAttributes(new String[0]);
-    try
-    {
-      context.setRequestControls(null);
-      NamingEnumeration<?> r = context.search(name(compareRequest.getDN()),
-           "({0}={1})", new Object[] { compareRequest.getAttributeName(),
-                compareRequest.getAssertionValue() }, sc);
-      boolean matched = r.hasMore();
-      r.close();
-      return new CompareResult(-1,
-           matched ? ResultCode.COMPARE_TRUE : ResultCode.COMPARE_FALSE);
-    }
-    catch (NamingException e)
-    {
-      throw toLDAPException(e);
-    }
-  }
-
-  @Override
-  public CompareResult compare(ReadOnlyCompareRequest compareRequest)
-       throws LDAPException
-  {
-    return compare((CompareRequest) compareRequest);
-  }
-
-  @Override
-  public LDAPResult delete(String dn)
-       throws LDAPException
-  {
-    return delete(new DeleteRequest(dn));
-  }
-
-  @Override
-  public synchronized LDAPResult delete(DeleteRequest deleteRequest)
-       throws LDAPException
-  {
-    try
-    {
-      context.setRequestControls(toJNDI(deleteRequest.getControls()));
-      context.destroySubcontext(name(deleteRequest.getDN()));
-      return new LDAPResult(-1, ResultCode.SUCCESS);
-    }
-    catch (NamingException e)
-    {
-      throw toLDAPException(e);
-    }
-  }
-
-  @Override
-  public LDAPResult delete(ReadOnlyDeleteRequest deleteRequest)
-       throws LDAPException
-  {
-    return delete((DeleteRequest) deleteRequest);
-  }
-
-  @Override
   public LDAPResult modify(String dn, Modification mod)
        throws LDAPException
   {
     return modify(new ModifyRequest(dn, mod));
-  }
-
-  @Override
-  public LDAPResult modify(String dn, Modification... mods)
-       throws LDAPException
-  {
-    return modify(new ModifyRequest(dn, mods));
   }
 
   @Override
@@ -382,14 +253,6 @@ public class LDAPConnection
     return modify(new ModifyRequest(dn, mods));
   }
 
-  @Override
-  public LDAPResult modify(String... ldifModificationLines)
-       throws LDIFException, LDAPException
-  {
-    return modify(new ModifyRequest(ldifModificationLines));
-  }
-
-  @Override
   public synchronized LDAPResult modify(ModifyRequest modifyRequest)
        throws LDAPException
   {
@@ -435,148 +298,11 @@ public class LDAPConnection
   }
 
   @Override
-  public LDAPResult modify(ReadOnlyModifyRequest modifyRequest)
-       throws LDAPException
-  {
-    return modify((ModifyRequest) modifyRequest);
-  }
-
-  @Override
-  public LDAPResult modifyDN(String dn, String newRDN, boolean deleteOldRDN)
-       throws LDAPException
-  {
-    return modifyDN(new ModifyDNRequest(dn, newRDN, deleteOldRDN));
-  }
-
-  @Override
-  public LDAPResult modifyDN(String dn, String newRDN, boolean deleteOldRDN,
-                             String newSuperiorDN)
-       throws LDAPException
-  {
-    return modifyDN(new ModifyDNRequest(dn, newRDN, deleteOldRDN,
-         newSuperiorDN));
-  }
-
-  @Override
-  public synchronized LDAPResult modifyDN(ModifyDNRequest modifyDNRequest)
-       throws LDAPException
-  {
-    try
-    {
-      LdapName oldName = name(modifyDNRequest.getDN());
-      LdapName newName = modifyDNRequest.getNewSuperiorDN() == null ?
-           (LdapName) oldName.getPrefix(Math.max(0, oldName.size() - 1)) :
-           name(modifyDNRequest.getNewSuperiorDN());
-      newName.add(modifyDNRequest.getNewRDN());
-      context.addToEnvironment("java.naming.ldap.deleteRDN",
-           String.valueOf(modifyDNRequest.deleteOldRDN()));
-      context.setRequestControls(null);
-      context.rename(oldName, newName);
-      return new LDAPResult(-1, ResultCode.SUCCESS);
-    }
-    catch (NamingException e)
-    {
-      throw toLDAPException(e);
-    }
-  }
-
-  @Override
-  public LDAPResult modifyDN(ReadOnlyModifyDNRequest modifyDNRequest)
-       throws LDAPException
-  {
-    return modifyDN((ModifyDNRequest) modifyDNRequest);
-  }
-
-  @Override
-  public SearchResult search(String baseDN, SearchScope scope, String filter,
-                             String... attributes)
-       throws LDAPSearchException
-  {
-    return search(null, baseDN, scope, DereferencePolicy.NEVER, 0, 0, false,
-         filter, attributes);
-  }
-
-  @Override
   public SearchResult search(String baseDN, SearchScope scope, Filter filter,
                              String... attributes)
        throws LDAPSearchException
   {
     return search(new SearchRequest(baseDN, scope, filter, attributes));
-  }
-
-  @Override
-  public SearchResult search(SearchResultListener searchResultListener,
-                             String baseDN, SearchScope scope, String filter,
-                             String... attributes)
-       throws LDAPSearchException
-  {
-    return search(searchResultListener, baseDN, scope, DereferencePolicy.NEVER,
-         0, 0, false, filter, attributes);
-  }
-
-  @Override
-  public SearchResult search(SearchResultListener searchResultListener,
-                             String baseDN, SearchScope scope, Filter filter,
-                             String... attributes)
-       throws LDAPSearchException
-  {
-    return search(new SearchRequest(searchResultListener, baseDN, scope,
-         filter, attributes));
-  }
-
-  @Override
-  public SearchResult search(String baseDN, SearchScope scope,
-                             DereferencePolicy derefPolicy, int sizeLimit,
-                             int timeLimit, boolean typesOnly, String filter,
-                             String... attributes)
-       throws LDAPSearchException
-  {
-    return search(null, baseDN, scope, derefPolicy, sizeLimit, timeLimit,
-         typesOnly, filter, attributes);
-  }
-
-  @Override
-  public SearchResult search(String baseDN, SearchScope scope,
-                             DereferencePolicy derefPolicy, int sizeLimit,
-                             int timeLimit, boolean typesOnly, Filter filter,
-                             String... attributes)
-       throws LDAPSearchException
-  {
-    return search(new SearchRequest(baseDN, scope, derefPolicy, sizeLimit,
-         timeLimit, typesOnly, filter, attributes));
-  }
-
-  @Override
-  public SearchResult search(SearchResultListener searchResultListener,
-                             String baseDN, SearchScope scope,
-                             DereferencePolicy derefPolicy, int sizeLimit,
-                             int timeLimit, boolean typesOnly, String filter,
-                             String... attributes)
-       throws LDAPSearchException
-  {
-    Filter f;
-    try
-    {
-      f = Filter.create(filter);
-    }
-    catch (LDAPException e)
-    {
-      throw new LDAPSearchException(e);
-    }
-    return search(searchResultListener, baseDN, scope, derefPolicy, sizeLimit,
-         timeLimit, typesOnly, f, attributes);
-  }
-
-  @Override
-  public SearchResult search(SearchResultListener searchResultListener,
-                             String baseDN, SearchScope scope,
-                             DereferencePolicy derefPolicy, int sizeLimit,
-                             int timeLimit, boolean typesOnly, Filter filter,
-                             String... attributes)
-       throws LDAPSearchException
-  {
-    return search(new SearchRequest(searchResultListener, baseDN, scope,
-         derefPolicy, sizeLimit, timeLimit, typesOnly, filter, attributes));
   }
 
   /**
@@ -636,74 +362,10 @@ public class LDAPConnection
          listener == null ? entries : null, null, count, 0, null);
   }
 
-  @Override
-  public SearchResult search(ReadOnlySearchRequest searchRequest)
-       throws LDAPSearchException
-  {
-    return search((SearchRequest) searchRequest);
-  }
-
-  @Override
-  public SearchResultEntry searchForEntry(String entryDN)
-       throws LDAPSearchException
-  {
-    return searchForEntry(entryDN, SearchScope.BASE,
-         Filter.createPresenceFilter("objectClass"));
-  }
-
-  @Override
-  public SearchResultEntry searchForEntry(String baseDN, SearchScope scope,
-                                          String filter, String... attributes)
-       throws LDAPSearchException
-  {
-    return searchForEntry(baseDN, scope, DereferencePolicy.NEVER, 0, false,
-         filter, attributes);
-  }
-
-  @Override
-  public SearchResultEntry searchForEntry(String baseDN, SearchScope scope,
-                                          Filter filter, String... attributes)
-       throws LDAPSearchException
-  {
-    return searchForEntry(baseDN, scope, DereferencePolicy.NEVER, 0, false,
-         filter, attributes);
-  }
-
-  @Override
-  public SearchResultEntry searchForEntry(String baseDN, SearchScope scope,
-                                          DereferencePolicy derefPolicy,
-                                          int timeLimit, boolean typesOnly,
-                                          String filter, String... attributes)
-       throws LDAPSearchException
-  {
-    try
-    {
-      return searchForEntry(baseDN, scope, derefPolicy, timeLimit, typesOnly,
-           Filter.create(filter), attributes);
-    }
-    catch (LDAPException e)
-    {
-      throw e instanceof LDAPSearchException ? (LDAPSearchException) e :
-           new LDAPSearchException(e);
-    }
-  }
-
-  @Override
-  public SearchResultEntry searchForEntry(String baseDN, SearchScope scope,
-                                          DereferencePolicy derefPolicy,
-                                          int timeLimit, boolean typesOnly,
-                                          Filter filter, String... attributes)
-       throws LDAPSearchException
-  {
-    return searchForEntry(new SearchRequest(baseDN, scope, derefPolicy, 1,
-         timeLimit, typesOnly, filter, attributes));
-  }
-
   /**
    * The one entry the search returns, or null if none matches or the base does not exist. More than
    * one match is an error.
    */
-  @Override
   public SearchResultEntry searchForEntry(SearchRequest searchRequest)
        throws LDAPSearchException
   {
@@ -724,13 +386,6 @@ public class LDAPConnection
       throw e;
     }
     return r.getEntryCount() == 0 ? null : r.getSearchEntries().get(0);
-  }
-
-  @Override
-  public SearchResultEntry searchForEntry(ReadOnlySearchRequest searchRequest)
-       throws LDAPSearchException
-  {
-    return searchForEntry((SearchRequest) searchRequest);
   }
 
   private static LdapName name(String dn)

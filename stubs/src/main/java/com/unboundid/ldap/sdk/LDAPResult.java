@@ -1,4 +1,5 @@
-// Stand-in for the LDAP SDK's LDAPResult class (outside code no registry serves us); written from its callers.
+// Stand-in for the LDAP SDK's LDAPResult class (the maker's library, which this project may not
+// fetch); written from its callers.
 package com.unboundid.ldap.sdk;
 
 /**
@@ -39,12 +40,6 @@ public class LDAPResult
   public ResultCode getResultCode()
   {
     return resultCode;
-  }
-
-  /** @return the diagnostic message, or null */
-  public String getDiagnosticMessage()
-  {
-    return diagnosticMessage;
   }
 
   @Override

@@ -1,4 +1,5 @@
-// Stand-in for the LDAP SDK's ModifyDNRequest class (outside code no registry serves us); written from its callers.
+// Stand-in for the LDAP SDK's ModifyDNRequest class (the maker's library, which this project may
+// not fetch); written from its callers.
 package com.unboundid.ldap.sdk;
 
 /**
@@ -6,18 +7,10 @@ package com.unboundid.ldap.sdk;
  */
 public final class ModifyDNRequest implements ReadOnlyModifyDNRequest
 {
-  private final String dn;
-
-  private final String newRDN;
-
-  private final boolean deleteOldRDN;
-
-  private final String newSuperiorDN;
-
   /**
-   * @param dn  the entry's DN
-   * @param newRDN  the new RDN
-   * @param deleteOldRDN  whether to remove the old RDN values
+   * @param dn  the entry's DN, unused
+   * @param newRDN  the new RDN, unused
+   * @param deleteOldRDN  whether to remove the old RDN values, unused
    */
   public ModifyDNRequest(final String dn, final String newRDN, final boolean deleteOldRDN)
   {
@@ -25,41 +18,13 @@ public final class ModifyDNRequest implements ReadOnlyModifyDNRequest
   }
 
   /**
-   * @param dn  the entry's DN
-   * @param newRDN  the new RDN
-   * @param deleteOldRDN  whether to remove the old RDN values
-   * @param newSuperiorDN  the new parent, or null
+   * @param dn  the entry's DN, unused
+   * @param newRDN  the new RDN, unused
+   * @param deleteOldRDN  whether to remove the old RDN values, unused
+   * @param newSuperiorDN  the new parent, or null; unused
    */
   public ModifyDNRequest(final String dn, final String newRDN, final boolean deleteOldRDN,
                          final String newSuperiorDN)
   {
-    this.dn = dn;
-    this.newRDN = newRDN;
-    this.deleteOldRDN = deleteOldRDN;
-    this.newSuperiorDN = newSuperiorDN;
-  }
-
-  /** @return the entry's DN */
-  public String getDN()
-  {
-    return dn;
-  }
-
-  /** @return the new RDN */
-  public String getNewRDN()
-  {
-    return newRDN;
-  }
-
-  /** @return whether the old RDN values are removed */
-  public boolean deleteOldRDN()
-  {
-    return deleteOldRDN;
-  }
-
-  /** @return the new parent, or null */
-  public String getNewSuperiorDN()
-  {
-    return newSuperiorDN;
   }
 }

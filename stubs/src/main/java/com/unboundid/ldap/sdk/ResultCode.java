@@ -1,4 +1,5 @@
-// Stand-in for the LDAP SDK's ResultCode class (outside code no registry serves us); written from its callers.
+// Stand-in for the LDAP SDK's ResultCode class (the maker's library, which this project may not
+// fetch); written from its callers.
 package com.unboundid.ldap.sdk;
 
 import java.util.Map;
@@ -16,12 +17,9 @@ public final class ResultCode
   public static final ResultCode OPERATIONS_ERROR = new ResultCode(1, "operations error");
   public static final ResultCode TIME_LIMIT_EXCEEDED = new ResultCode(3, "time limit exceeded");
   public static final ResultCode SIZE_LIMIT_EXCEEDED = new ResultCode(4, "size limit exceeded");
-  public static final ResultCode COMPARE_FALSE = new ResultCode(5, "compare false");
-  public static final ResultCode COMPARE_TRUE = new ResultCode(6, "compare true");
   public static final ResultCode NO_SUCH_ATTRIBUTE = new ResultCode(16, "no such attribute");
   public static final ResultCode ATTRIBUTE_OR_VALUE_EXISTS =
       new ResultCode(20, "attribute or value exists");
-  public static final ResultCode CONSTRAINT_VIOLATION = new ResultCode(19, "constraint violation");
   public static final ResultCode NO_SUCH_OBJECT = new ResultCode(32, "no such object");
   public static final ResultCode INVALID_DN_SYNTAX = new ResultCode(34, "invalid DN syntax");
   public static final ResultCode INVALID_CREDENTIALS = new ResultCode(49, "invalid credentials");

@@ -1,4 +1,5 @@
-// Stand-in for the LDAP SDK's SearchResultEntry class (outside code no registry serves us); written from its callers.
+// Stand-in for the LDAP SDK's SearchResultEntry class (the maker's library, which this project may
+// not fetch); written from its callers.
 package com.unboundid.ldap.sdk;
 
 import java.util.Collection;
@@ -8,20 +9,17 @@ import java.util.Collection;
  */
 public class SearchResultEntry extends Entry
 {
-  private final Control[] controls;
-
   /**
    * Creates a search result entry.
    *
    * @param dn  the DN
    * @param attributes  the attributes
-   * @param controls  the response controls
+   * @param controls  the response controls, unused
    */
   public SearchResultEntry(final String dn, final Collection<Attribute> attributes,
                            final Control... controls)
   {
     super(dn, attributes);
-    this.controls = controls;
   }
 
   /**
@@ -33,11 +31,5 @@ public class SearchResultEntry extends Entry
   public SearchResultEntry(final Entry entry, final Control... controls)
   {
     this(entry.getDN(), entry.getAttributes(), controls);
-  }
-
-  /** @return the response controls */
-  public Control[] getControls()
-  {
-    return controls;
   }
 }

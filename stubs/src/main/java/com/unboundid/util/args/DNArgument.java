@@ -1,5 +1,5 @@
-// Stand-in for the LDAP SDK's DNArgument (outside code no registry serves us); written from its
-// callers.
+// Stand-in for the LDAP SDK's DNArgument (the maker's library, which this project may not fetch);
+// written from its callers.
 package com.unboundid.util.args;
 
 import com.unboundid.ldap.sdk.DN;

@@ -1,4 +1,5 @@
-// Stand-in for the shared library's CLIException (outside code no registry serves us); written from its callers.
+// Stand-in for the shared library's CLIException (the maker's library, which this project may not
+// fetch); written from its callers.
 package com.unboundid.common.util.cli;
 
 import com.unboundid.messages.Message;

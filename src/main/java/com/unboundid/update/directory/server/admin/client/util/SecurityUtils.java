@@ -1,6 +1,7 @@
 package com.unboundid.update.directory.server.admin.client.util;
 
 import com.unboundid.update.directory.server.admin.client.types.CertificateOptions;
+import com.unboundid.update.messages.UBIDUtilityMessages;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -71,8 +72,11 @@ public final class SecurityUtils
     final Certificate cert = ks.getCertificate(opts.getAlias());
     if (cert == null)
     {
-      throw new KeyStoreException(
-          "No certificate with alias '" + opts.getAlias() + "'");
+      throw new KeyStoreException(opts.getKeyStoreFile() == null ?
+          UBIDUtilityMessages.ERR_CERT_ALIAS_NOT_FOUND_IN_PKCS11_TOKEN.get(
+              opts.getAlias()).toString() :
+          UBIDUtilityMessages.ERR_CERT_ALIAS_NOT_FOUND.get(opts.getAlias(),
+              opts.getKeyStoreFile().getPath()).toString());
     }
     return cert.getEncoded();
   }
