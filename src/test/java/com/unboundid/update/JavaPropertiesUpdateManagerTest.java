@@ -54,5 +54,21 @@ public class JavaPropertiesUpdateManagerTest
             "start-backup.java-args=" + JavaPropertiesUpdateManager.RETAIN_STACK_TRACES), out));
     assertTrue(out.toString(), out.toString().startsWith(
         "start-ds.java-args=-Xmx1g " + JavaPropertiesUpdateManager.RETAIN_STACK_TRACES + EOL));
+
+    // The GC pass with the one option of an IBM VM; the last block is as that pass writes it.
+    final String vendor = System.getProperty("java.vm.vendor");
+    System.setProperty("java.vm.vendor", "IBM");
+    try
+    {
+      out = new StringWriter();
+      assertTrue(JavaPropertiesUpdateManager.updateRotatingGCLogProperties(
+          reader("start-ds.java-args=-Xmx1g",
+              " start-backup.java-args=-Xverbosegclog:${INSTANCE_ROOT}/logs/jvm/gc.log,3,450000"),
+          out));
+    }
+    finally
+    {
+      System.setProperty("java.vm.vendor", vendor);
+    }
   }
 }

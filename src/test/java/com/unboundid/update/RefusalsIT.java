@@ -47,6 +47,21 @@ public class RefusalsIT
   }
 
   @Test
+  public void serverRootMustBeAnInstallation() throws Exception
+  {
+    StandIns.setup(tmp.getRoot());
+    for (final String[] rootAndReason : new String[][] {
+        {"../missing", "The directory ../missing does not exist"},
+        {"../old/config", "The directory ../old/config does not contain the directory bin"}})
+    {
+      final StandIns.Run run = StandIns.update(tmp.getRoot(), null, null,
+          "--serverRoot", rootAndReason[0], "--no-prompt");
+      assertEquals(run.toString(), ResultCode.PARAMETER_ERROR.intValue(), run.exitCode);
+      assertTrue(run.toString(), run.output.contains(rootAndReason[1]));
+    }
+  }
+
+  @Test
   public void eachPreFlightCheckRefusesAndChangesNothing() throws Exception
   {
     dir = tmp.getRoot();

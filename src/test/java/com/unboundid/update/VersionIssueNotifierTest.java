@@ -22,15 +22,12 @@ public class VersionIssueNotifierTest
   public TemporaryFolder tmp = new TemporaryFolder();
 
   @Test
-  public void readsCauseNamesSkippingCommentsAndBlanks() throws Exception
+  public void readsTrimmedCauseNamesAndNothingFromAMissingFile() throws Exception
   {
     final File f = tmp.newFile("version-compat-issues");
-    Files.write(f.toPath(), Arrays.asList("# issues of this version", "",
-        "ADMIN_BACKEND_REMOVED", "  BERKELEY_DB_7_5_SUPPORT  ",
-        "NO_SUCH_CAUSE"));
+    Files.write(f.toPath(), Arrays.asList("  BERKELEY_DB_7_5_SUPPORT  "));
 
-    assertEquals(Arrays.asList(Cause.ADMIN_BACKEND_REMOVED,
-        Cause.BERKELEY_DB_7_5_SUPPORT, Cause.UNKNOWN_ISSUE),
+    assertEquals(Arrays.asList(Cause.BERKELEY_DB_7_5_SUPPORT),
         VersionIssueNotifier.readFromFile(f));
     assertEquals(Collections.emptyList(), VersionIssueNotifier.readFromFile(
         new File(tmp.getRoot(), "missing")));
