@@ -9,6 +9,8 @@ import com.unboundid.util.args.ArgumentParser;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,10 +31,10 @@ public class LicenseManagerTest
   private LicenseManager manager(final PingLicense licence) throws Exception
   {
     final File dir = tmp.getRoot();
-    StandIns.write(dir, "old/config/config.ldif", "dn: cn=config", "objectClass: top",
-        "cn: config", "", "dn: cn=Topology,cn=config", "objectClass: top", "cn: Topology", "",
-        "dn: cn=License,cn=Topology,cn=config", "objectClass: top", "cn: License",
-        "ds-cfg-directory-platform-license-key: old-key", "");
+    // The installed server's configuration, as a setup copy holds it.
+    new File(dir, "old/config").mkdirs();
+    Files.copy(new File("stubs/ds/old/config/config.ldif").toPath(),
+        new File(dir, "old/config/config.ldif").toPath(), StandardCopyOption.REPLACE_EXISTING);
     final ArgumentParser parser = new ArgumentParser("update", "update");
     final Updater updater = new Updater()
     {

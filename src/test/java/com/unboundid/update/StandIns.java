@@ -115,10 +115,15 @@ public final class StandIns
   }
 
   /**
+   * The cn=Topology entry of the stand-in installations.
+   */
+  private static final String PLAIN_TOPOLOGY = "dn: cn=Topology,cn=config\nobjectClass: top\n"
+      + "objectClass: ds-cfg-branch\ncn: Topology\n";
+
+  /**
    * The cn=Topology entry, up to the value of its subtree version.
    */
-  public static final String TOPOLOGY = "dn: cn=Topology,cn=config\nobjectClass: top\n"
-      + "objectClass: ds-cfg-branch\ncn: Topology\nds-cfg-baseline-subtree-version: ";
+  public static final String TOPOLOGY = PLAIN_TOPOLOGY + "ds-cfg-baseline-subtree-version: ";
 
   /**
    * Lets the installed server of a setup copy run the mirrored subtree task and gives it a
@@ -128,11 +133,13 @@ public final class StandIns
   {
     edit(new File(dir, "old/config/update/version-compat-issues"), "",
         "MIRRORED_SUBTREE_UPDATE_TASK_SUPPORT\n");
-    edit(new File(dir, "old/config/config.ldif"), "", "\n" + TOPOLOGY + "8.0.0.0\n\n"
-        + "dn: cn=Server Instances,cn=Topology,cn=config\nobjectClass: top\n"
+    final File config = new File(dir, "old/config/config.ldif");
+    edit(config, PLAIN_TOPOLOGY, TOPOLOGY + "8.0.0.0\n");
+    edit(config, "", "\ndn: cn=Server Instances,cn=Topology,cn=config\nobjectClass: top\n"
         + "objectClass: ds-cfg-branch\ncn: Server Instances\n\n" + instances);
-    edit(new File(dir, "new/config/config.ldif"), "", "\n" + TOPOLOGY + "8.1.0.0\n");
-    edit(new File(dir, "new/config/update/config.ldif.200"), "", "\n" + TOPOLOGY + "8.1.0.0\n");
+    edit(new File(dir, "new/config/config.ldif"), PLAIN_TOPOLOGY, TOPOLOGY + "8.1.0.0\n");
+    edit(new File(dir, "new/config/update/config.ldif.200"), PLAIN_TOPOLOGY,
+        TOPOLOGY + "8.1.0.0\n");
   }
 
   /**
