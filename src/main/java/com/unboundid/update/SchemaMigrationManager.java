@@ -243,17 +243,14 @@ public class SchemaMigrationManager extends MigrationManager
         return;
       }
 
-      // An earlier backup of this run holds the file as it was before it,
-      // and is kept.
+      // Backed up and logged first, so that a failed write is reverted too. An
+      // earlier backup of this run holds the file as it was before it, and is
+      // kept.
       if (exists)
       {
         new FileManager().copy(target, new File(updater.getFilesBackupDirectory(),
             FileUtils.getRelativePath(target, serverToUpdate.getRootDirectory()))
             .getParentFile());
-      }
-      // Logged first, so that a failed write is reverted too.
-      if (exists)
-      {
         fileLogger.logReplace(target);
       }
       else

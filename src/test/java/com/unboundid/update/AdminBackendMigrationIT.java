@@ -86,12 +86,8 @@ public class AdminBackendMigrationIT
   public void buildsThePeerOfAnOlderVersionFromTheAdminData() throws Exception
   {
     final File dir = copy(tmp.newFolder("dir"), "old-server", "Austin", 1389);
-    final File peer = copy(tmp.newFolder("peer"), "peer-server", "Dallas", 1489);
-    // A peer that still runs a version with an admin backend.
-    StandIns.edit(new File(peer, "old/config/build.properties"), "version=8.0.0.0",
-        "version=6.2.0.0");
+    final File peerRoot = olderPeer(tmp.newFolder("peer"), 1489);
     StandIns.edit(new File(dir, "old/config/admin-backend.ldif"), "", server(1489));
-    final File peerRoot = new File(peer, "old");
     StandIns.exec(peerRoot, null, null, "bin/start-server");
     try
     {
@@ -138,10 +134,7 @@ public class AdminBackendMigrationIT
     // remedy steps, and its text is whole.
     StandIns.edit(new File(dir, "old/config/config.ldif"), "ds-cfg-instance-name: old-server\n",
         "ds-cfg-instance-name: old-server\nds-cfg-location: Austin\n");
-    final File peer = copy(tmp.newFolder("peer"), "peer-server", "Dallas", 1490);
-    StandIns.edit(new File(peer, "old/config/build.properties"), "version=8.0.0.0",
-        "version=6.2.0.0");
-    final File peerRoot = new File(peer, "old");
+    final File peerRoot = olderPeer(tmp.newFolder("peer"), 1490);
     new File(peerRoot, "config/admin-backend.ldif").delete();
     StandIns.exec(peerRoot, null, null, "bin/start-server");
     try
@@ -174,6 +167,18 @@ public class AdminBackendMigrationIT
         "ds-cfg-instance-name: " + name + "\nds-cfg-location: " + location + "\n");
     StandIns.edit(config, "ds-cfg-listen-port: 1389\n", "ds-cfg-listen-port: " + port + "\n");
     return dir;
+  }
+
+  /**
+   * Sets up a copy whose installed server, peer-server in Dallas on the given port, still runs a
+   * version with an admin backend, and returns that server's root.
+   */
+  private static File olderPeer(final File dir, final int port) throws Exception
+  {
+    copy(dir, "peer-server", "Dallas", port);
+    StandIns.edit(new File(dir, "old/config/build.properties"), "version=8.0.0.0",
+        "version=6.2.0.0");
+    return new File(dir, "old");
   }
 
   /** The admin backend entry of a server on this machine. */

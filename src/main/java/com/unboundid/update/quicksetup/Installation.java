@@ -182,16 +182,17 @@ public class Installation
    */
   public File getCoreJarFile() throws IOException
   {
-    File[] jars = getLibrariesDirectory().listFiles((dir, name) -> name.endsWith("-server.jar"));
+    File lib = getLibrariesDirectory();
+    File[] jars = lib.listFiles((dir, name) -> name.endsWith("-server.jar"));
     if (jars == null || jars.length == 0)
     {
-      throw new IOException(UBIDUpdateMessages.ERR_NO_PRODUCT_SERVER_JAR_FOUND.get(
-          getLibrariesDirectory().getPath()).toString());
+      throw new IOException(
+          UBIDUpdateMessages.ERR_NO_PRODUCT_SERVER_JAR_FOUND.get(lib.getPath()).toString());
     }
     if (jars.length > 1)
     {
       throw new IOException(UBIDUpdateMessages.ERR_MULTIPLE_PRODUCT_SERVER_JARS_FOUND.get(
-          getLibrariesDirectory().getPath(), Arrays.toString(jars)).toString());
+          lib.getPath(), Arrays.toString(jars)).toString());
     }
     return jars[0];
   }
