@@ -87,24 +87,27 @@ public class AdminBackendMigrationIT
   {
     final File dir = copy(tmp.newFolder("dir"), "old-server", "Austin", 1389);
     final File peerRoot = olderPeer(tmp.newFolder("peer"), 1489);
-    StandIns.edit(new File(dir, "old/config/admin-backend.ldif"), "", server(1489));
-    StandIns.exec(peerRoot, null, null, "bin/start-server");
-    try
-    {
-      final StandIns.Run run = StandIns.update(dir, null, null, "--serverRoot", "../old",
-          "--no-prompt", "--ignoreWarnings", "--bindDN", "cn=Directory Manager",
-          "--bindPassword", "password");
-      assertEquals(run.toString(), 0, run.exitCode);
-    }
-    finally
-    {
-      StandIns.exec(peerRoot, null, null, "bin/stop-server");
-    }
+    updateWithPeer(dir, peerRoot, 1489);
     final Entry instance = entry(new File(dir, "old/config/config.ldif"), "cn=peer-server" + INSTANCES);
     assertEquals("6.2.0.0", instance.getAttributeValue("ds-cfg-server-version"));
     assertEquals(peerRoot.getAbsolutePath(), instance.getAttributeValue("ds-cfg-server-root"));
     assertEquals("Dallas", instance.getAttributeValue("ds-cfg-server-instance-location"));
     assertEquals("1489", instance.getAttributeValue("ds-cfg-ldap-port"));
+  }
+
+  @Test
+  public void copiesTheRegistryOfAnUpdatedPeer() throws Exception
+  {
+    final File dir = copy(tmp.newFolder("dir"), "old-server", "Austin", 1389);
+    final File peerRoot = new File(copy(tmp.newFolder("peer"), "peer-server", "Dallas", 1489), "old");
+    updateWithPeer(dir, peerRoot, 1489);
+    final File config = new File(dir, "old/config/config.ldif");
+    final String text = StandIns.read(config);
+    assertNotEquals(-1, text.indexOf("dn: cn=Cluster,cn=config\n"));
+    assertEquals(text.indexOf("dn: cn=Cluster,cn=config\n"),
+        text.lastIndexOf("dn: cn=Cluster,cn=config\n"));
+    assertNotNull(entry(config, "cn=old-server" + INSTANCES));
+    assertNotNull(entry(new File(peerRoot, "config/config.ldif"), "cn=old-server" + INSTANCES));
   }
 
   @Test
@@ -179,6 +182,28 @@ public class AdminBackendMigrationIT
     StandIns.edit(new File(dir, "old/config/build.properties"), "version=8.0.0.0",
         "version=6.2.0.0");
     return new File(dir, "old");
+  }
+
+  /**
+   * Lists the peer, whose root is given, in the admin backend of the copy in dir, and updates
+   * that copy successfully while the peer runs on the given port.
+   */
+  private static void updateWithPeer(final File dir, final File peerRoot, final int port)
+      throws Exception
+  {
+    StandIns.edit(new File(dir, "old/config/admin-backend.ldif"), "", server(port));
+    StandIns.exec(peerRoot, null, null, "bin/start-server");
+    try
+    {
+      final StandIns.Run run = StandIns.update(dir, null, null, "--serverRoot", "../old",
+          "--no-prompt", "--ignoreWarnings", "--bindDN", "cn=Directory Manager",
+          "--bindPassword", "password");
+      assertEquals(run.toString(), 0, run.exitCode);
+    }
+    finally
+    {
+      StandIns.exec(peerRoot, null, null, "bin/stop-server");
+    }
   }
 
   /** The admin backend entry of a server on this machine. */
