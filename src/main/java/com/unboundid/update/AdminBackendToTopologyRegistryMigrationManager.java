@@ -956,9 +956,8 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
               "isOnSameHostAsTargetServer: %s",
           isSecure, migrationInfo.adminID, isTargetServer,
           isOnSameHostAsTargetServer));
-      // listenerCert is a field, so it is read only once, from the first secure server processed.
-      // That same value is then set for every later secure server.
-      if (isSecure && (listenerCert == null))
+      // Each secure server's listener certificate is read from its own key manager provider.
+      if (isSecure)
       {
         LOG.info("Obtaining listener certificate for server "
             + migrationInfo.adminID);
@@ -2536,9 +2535,9 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
         continue;
       }
       final Set<Entry> thisSubtree = e.getValue();
-      // Only peers that produced a subtree are compared. A mismatch adds a remedy step and an
-      // error naming the server being updated.
-      if (!serverToUpdateSubtree.equals(thisSubtree))
+      // Only peers that produced a subtree are compared, entry by entry in DN order with their
+      // attributes. A mismatch adds a remedy step and an error naming the server being updated.
+      if (!new ArrayList<Entry>(serverToUpdateSubtree).equals(new ArrayList<Entry>(thisSubtree)))
       {
         remedyInstructions.add(
             UBIDUpdateMessages.INFO_SYNC_CLUSTER_SUBTREE_STEPS.get());

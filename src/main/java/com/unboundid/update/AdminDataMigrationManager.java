@@ -205,12 +205,15 @@ public class AdminDataMigrationManager extends MigrationManager
           Attributes memberAttrs =
                           ldifCtx.readEntry(serverDn, Collections
                                           .singletonList("memberofgroups"));
-          // Both groups go into one attribute; a second put would replace it.
-          Attribute memberOfGroups = new BasicAttribute("memberofgroups",
-          "all-servers");
+          // Both groups are added to the values read from the entry, so the server keeps its
+          // other groups; a second put would replace the attribute.
+          Attribute memberOfGroups = memberAttrs.get("memberofgroups");
+          if (memberOfGroups == null)
+          {
+            memberOfGroups = new BasicAttribute("memberofgroups");
+          }
+          memberOfGroups.add("all-servers");
           memberOfGroups.add("replication-servers");
-          // Any memberofgroups values read from the entry are overwritten rather than merged,
-          // leaving exactly all-servers and replication-servers.
           memberAttrs.put(memberOfGroups);
           ldifCtx.modifyEntry(serverDn, memberAttrs);
         }

@@ -290,6 +290,9 @@ public class FileUpdater
           // The message is built before the copy but only reported to the user if the copy
           // succeeds. On failure the text goes only to the log.
           messages.add(message);
+          // Forcing REPLACE makes the stock version overwrite the modified file, now that the
+          // user's edits survive in the custom copy.
+          directive = Directive.REPLACE;
         }
         catch(Exception e)
         {
@@ -298,9 +301,6 @@ public class FileUpdater
                " which should have resulted in the following being " +
                " display to the user: " + message);
         }
-        // Forcing REPLACE makes the stock version overwrite the modified file, now that the user's
-        // edits survive in the custom copy.
-        directive = Directive.REPLACE;
       }
 
       FileRecord fileRecord = manifest.getFileRecord(file);
@@ -666,15 +666,26 @@ public class FileUpdater
         }
       }
 
-      // Only empty new directories are created here. Non-empty ones come into being when their
-      // files are copied, and any parents created then are logged in the file branch.
+      // Only empty new directories are created here, with any missing parents, which are logged
+      // first. Non-empty ones come into being when their files are copied, and any parents created
+      // then are logged in the file branch.
       if (((children == null) || (children.length == 0))
               && (!currentFile.exists()))
       {
+        List<File> parentsToBeAdded = new ArrayList<File>();
+        for (File parent = currentFile.getParentFile();
+             (parent != null) && !parent.exists(); parent = parent.getParentFile())
+        {
+          parentsToBeAdded.add(0, parent);
+        }
         // new empty directory that we should create
-        if (currentFile.mkdir())
+        if (currentFile.mkdirs())
         {
           newFileCopied = true;
+          for (File nonExistentParent : parentsToBeAdded)
+          {
+            fileLog.logAdd(nonExistentParent);
+          }
           fileLog.logAdd(currentFile);
         }
         else

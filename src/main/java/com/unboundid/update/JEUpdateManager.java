@@ -126,9 +126,9 @@ public class JEUpdateManager extends MigrationManager
         final Set<File> targetJeJarFiles =
                 BerkeleyDbJarLocator.find(targetLibDir);
 
-        // Unlike the source, the target must report its JE jars. Null is fatal here, and more than
-        // one jar is ambiguous.
-        if (targetJeJarFiles == null)
+        // Unlike the source, the target must report its JE jars. Null or no jar is fatal here, and
+        // more than one jar is ambiguous.
+        if (targetJeJarFiles == null || targetJeJarFiles.isEmpty())
         {
           throw new UpdateException(UBIDUpdateMessages.ERR_NO_JE_JAR.get(
                   targetLibDir.getPath()));

@@ -63,6 +63,7 @@ public class JEVersion
         {
           return new JEVersion(line);
         }
+        output.append(line).append(' ');
       }
     } catch (final IOException ioe)
     {

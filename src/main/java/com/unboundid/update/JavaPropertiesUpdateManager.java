@@ -213,7 +213,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
             oldProperties.delete();
           }
           // File.renameTo reports failure by returning false rather than throwing. If the original
-          // cannot be moved aside, the file is left as it was.
+          // cannot be moved aside, the file is left as it was and the update fails.
           if (javaPropertiesFile.renameTo(oldProperties))
           {
             // The original is kept as java.properties.preupdate until the new file is in place,
@@ -227,9 +227,16 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
               //We didn't succeed, put the old properties file back
               newProperties.delete();
               // Puts the original back under its own name, so a failed swap leaves the
-              // configuration as it was before the update.
+              // configuration as it was before the update, and the update fails.
               oldProperties.renameTo(javaPropertiesFile);
+              throw new IOException("Could not rename " + newProperties + " to " +
+                  javaPropertiesFile);
             }
+          }
+          else
+          {
+            throw new IOException("Could not rename " + javaPropertiesFile + " to " +
+                oldProperties);
           }
         } catch (RuntimeException re) {
           // Runtime exceptions from the file operations, for example a SecurityException, are
@@ -599,14 +606,15 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
     long requiredHeapSize = getUnitValue(newMinimumHeapSize);
 
     // Only arguments that set -Xms or -Xmx change. Both are set to the required size if either one
-    // is below it. For example, -Xms512m -Xmx1g with a required 768m becomes -Xms768m -Xmx768m.
+    // is below it, except a maximum that is already at least that size. For example,
+    // -Xms512m -Xmx1g with a required 768m becomes -Xms768m -Xmx1g.
     if((!minHeapArgumentTerm.isEmpty() || !maxHeapArgumentTerm.isEmpty()) &&
         (minHeapSize < requiredHeapSize || maxHeapSize < requiredHeapSize))
     {
       String newMinHeapArgumentTerm = minHeapSizeArgument +
           newMinimumHeapSize;
-      String newMaxHeapArgumentTerm = maxHeapSizeArgument +
-          newMinimumHeapSize;
+      String newMaxHeapArgumentTerm = maxHeapSize < requiredHeapSize ?
+          maxHeapSizeArgument + newMinimumHeapSize : maxHeapArgumentTerm;
 
       // When only -Xmx is present, its term is replaced by both new terms so that the minimum is
       // added too.

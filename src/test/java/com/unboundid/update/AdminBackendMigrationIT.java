@@ -31,18 +31,7 @@ public class AdminBackendMigrationIT
   public void movesTheAdminDataOfALoneServerIntoTheRegistry() throws Exception
   {
     final File dir = copy(tmp.getRoot(), "old-server", "Austin", 1389);
-    // The LDAP handler allows StartTLS with the server certificate of the key store.
-    StandIns.edit(new File(dir, "old/config/config.ldif"), "ds-cfg-allow-start-tls: false\n",
-        "ds-cfg-allow-start-tls: true\n"
-        + "ds-cfg-key-manager-provider: cn=JKS,cn=Key Manager Providers,cn=config\n"
-        + "ds-cfg-ssl-cert-nickname: server-cert\n");
-    StandIns.edit(new File(dir, "old/config/config.ldif"), "",
-        "\ndn: cn=Key Manager Providers,cn=config\nobjectClass: top\n"
-        + "objectClass: ds-cfg-branch\ncn: Key Manager Providers\n\n"
-        + "dn: cn=JKS,cn=Key Manager Providers,cn=config\nobjectClass: top\n"
-        + "objectClass: ds-cfg-key-manager-provider\n"
-        + "objectClass: ds-cfg-file-based-key-manager-provider\ncn: JKS\nds-cfg-enabled: true\n"
-        + "ds-cfg-key-store-file: config/keystore\nds-cfg-key-store-pin-file: config/keystore.pin\n");
+    allowStartTls(dir);
     final StandIns.Run run = StandIns.update(dir, null, null,
         "--serverRoot", "../old", "--no-prompt", "--ignoreWarnings");
     assertEquals(run.toString(), 0, run.exitCode);
@@ -87,12 +76,21 @@ public class AdminBackendMigrationIT
   {
     final File dir = copy(tmp.newFolder("dir"), "old-server", "Austin", 1389);
     final File peerRoot = olderPeer(tmp.newFolder("peer"), 1489);
+    // Both servers allow StartTLS, each with the certificate of its own key store.
+    allowStartTls(dir);
+    allowStartTls(peerRoot.getParentFile());
     updateWithPeer(dir, peerRoot, 1489);
-    final Entry instance = entry(new File(dir, "old/config/config.ldif"), "cn=peer-server" + INSTANCES);
+    final File config = new File(dir, "old/config/config.ldif");
+    final Entry instance = entry(config, "cn=peer-server" + INSTANCES);
     assertEquals("6.2.0.0", instance.getAttributeValue("ds-cfg-server-version"));
     assertEquals(peerRoot.getAbsolutePath(), instance.getAttributeValue("ds-cfg-server-root"));
     assertEquals("Dallas", instance.getAttributeValue("ds-cfg-server-instance-location"));
     assertEquals("1489", instance.getAttributeValue("ds-cfg-ldap-port"));
+    final String listener = "cn=ldap-listener-mirrored-config,cn=Server Instance Listeners,cn=";
+    final String cert = "ds-cfg-listener-certificate";
+    final String peerCert = entry(config, listener + "peer-server" + INSTANCES).getAttributeValue(cert);
+    assertTrue(peerCert.startsWith("-----BEGIN CERTIFICATE-----"));
+    assertNotEquals(entry(config, listener + "old-server" + INSTANCES).getAttributeValue(cert), peerCert);
   }
 
   @Test
@@ -170,6 +168,25 @@ public class AdminBackendMigrationIT
         "ds-cfg-instance-name: " + name + "\nds-cfg-location: " + location + "\n");
     StandIns.edit(config, "ds-cfg-listen-port: 1389\n", "ds-cfg-listen-port: " + port + "\n");
     return dir;
+  }
+
+  /**
+   * Lets the LDAP handler of the copy in dir allow StartTLS with the server certificate of its
+   * key store.
+   */
+  private static void allowStartTls(final File dir) throws Exception
+  {
+    StandIns.edit(new File(dir, "old/config/config.ldif"), "ds-cfg-allow-start-tls: false\n",
+        "ds-cfg-allow-start-tls: true\n"
+        + "ds-cfg-key-manager-provider: cn=JKS,cn=Key Manager Providers,cn=config\n"
+        + "ds-cfg-ssl-cert-nickname: server-cert\n");
+    StandIns.edit(new File(dir, "old/config/config.ldif"), "",
+        "\ndn: cn=Key Manager Providers,cn=config\nobjectClass: top\n"
+        + "objectClass: ds-cfg-branch\ncn: Key Manager Providers\n\n"
+        + "dn: cn=JKS,cn=Key Manager Providers,cn=config\nobjectClass: top\n"
+        + "objectClass: ds-cfg-key-manager-provider\n"
+        + "objectClass: ds-cfg-file-based-key-manager-provider\ncn: JKS\nds-cfg-enabled: true\n"
+        + "ds-cfg-key-store-file: config/keystore\nds-cfg-key-store-pin-file: config/keystore.pin\n");
   }
 
   /**

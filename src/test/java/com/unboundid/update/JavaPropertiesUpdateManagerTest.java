@@ -23,12 +23,17 @@ public class JavaPropertiesUpdateManagerTest
   }
 
   @Test
-  public void heapPassLeavesArgumentsWithoutHeapSizesUnharmed() throws Exception
+  public void heapPassLeavesArgumentsWithoutHeapSizesAndLargeMaximumsUnharmed() throws Exception
   {
-    final StringWriter out = new StringWriter();
+    StringWriter out = new StringWriter();
     assertFalse(JavaPropertiesUpdateManager.updateJVMHeapSizeSizeParameters("768m",
         reader("start-ds.java-args=-server -Xss1m"), out));
     assertEquals("start-ds.java-args=-server -Xss1m" + EOL, out.toString());
+
+    out = new StringWriter();
+    assertTrue(JavaPropertiesUpdateManager.updateJVMHeapSizeSizeParameters("768m",
+        reader("start-ds.java-args=-Xms256m -Xmx4g"), out));
+    assertTrue(out.toString(), out.toString().startsWith("start-ds.java-args=-Xms768m -Xmx4g" + EOL));
   }
 
   @Test

@@ -30,6 +30,11 @@ public class OfflineUpdateIT
   {
     dir = tmp.getRoot();
     StandIns.setup(dir);
+    // The server belongs to a group of its own, and the new release brings a directory that
+    // holds only an empty one.
+    StandIns.edit(new File(dir, "old/config/admin-backend.ldif"), "memberofgroups: all-servers\n",
+        "memberofgroups: all-servers\nmemberofgroups: paris-servers\n");
+    new File(dir, "new/docs/examples/empty").mkdirs();
     run = StandIns.update(dir, null, null,
         "--serverRoot", "../old", "--no-prompt", "--ignoreWarnings");
   }
@@ -87,6 +92,7 @@ public class OfflineUpdateIT
     final String fileLog = StandIns.read(new File(runDir, "file.log"));
     assertTrue(fileLog, fileLog.contains("deleted file docs/obsolete.txt"));
     assertTrue(fileLog, fileLog.contains("added file docs/new-feature.txt"));
+    assertTrue(new File(dir, "old/docs/examples/empty").isDirectory());
   }
 
   @Test
@@ -145,5 +151,6 @@ public class OfflineUpdateIT
     final String admin = read("old/config/admin-backend.ldif");
     assertTrue(admin, admin.contains("dn: cn=replication-servers,cn=Server Groups,cn=admin data"));
     assertTrue(admin, admin.contains("memberofgroups: replication-servers"));
+    assertTrue(admin, admin.contains("memberofgroups: paris-servers"));
   }
 }
