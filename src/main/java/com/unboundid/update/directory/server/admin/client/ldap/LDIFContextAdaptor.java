@@ -366,9 +366,9 @@ public class LDIFContextAdaptor
     private Map<DN, Entry> getEntries()
         throws NamingException
     {
-        // The cached map is reused until the file's modification time or length changes.
-        // modifyLdif replaces the file, so the next call rereads it unless both stamps happen to
-        // match.
+        // The cached map is reused until the file's modification time or length changes, or the
+        // file is missing. modifyLdif marks the map as no longer current, so the next call rereads
+        // the file.
         if (isCurrent())
         {
             return entries;
@@ -496,7 +496,7 @@ public class LDIFContextAdaptor
     {
         // A rewrite that leaves both the length and the modification time unchanged is not
         // detected.
-        return configLdif != null &&
+        return configLdif != null && configLdif.exists() &&
                configLdif.lastModified() == lastModified &&
                configLdif.length() == lastLength;
     }
@@ -570,6 +570,7 @@ public class LDIFContextAdaptor
                     configLdif.getParentFile(), "config.ldif.new");
             OperationOutput output =
                     tools.ldifModify(configLdif, changesFile, newConfigLdif);
+            changesFile.delete();
             int ret = output.getReturnCode();
             List<Message> errors = output.getErrorMessages();
 
@@ -606,6 +607,7 @@ public class LDIFContextAdaptor
                      newConfigLdif.getPath() + " to " +
                      configLdif.getPath());
             }
+            modified();
         }
         catch(Exception e)
         {

@@ -96,7 +96,7 @@ public final class ServerInstance implements Comparable<ServerInstance> {
     // changes that set changes what this instance reports.
     baseDNs = Collections.unmodifiableSet(builder.baseDNs);
     // This is a read-only view of the builder's own HashSet, not a copy. A later groups() call on
-    // the same builder therefore changes the groups seen by instances that builder already built.
+    // the same builder gives the builder a new set, so instances already built keep their groups.
     groups = Collections.unmodifiableSet(builder.groups);
   }
 
@@ -755,9 +755,8 @@ public final class ServerInstance implements Comparable<ServerInstance> {
         ConnectionSecurity.NONE;
     private Set<String> baseDNs = Collections.emptySet();
     /**
-     * This must be a mutable set because groups() clears and refills it in place. An immutable
-     * empty set here would make that call throw UnsupportedOperationException. It is seeded with
-     * "all-servers" so an instance built without calling groups() still belongs to that group.
+     * It is seeded with "all-servers" so an instance built without calling groups() still belongs
+     * to that group.
      */
     private Set<String> groups = new HashSet<>(
         Collections.singletonList("all-servers"));
@@ -1055,16 +1054,39 @@ public final class ServerInstance implements Comparable<ServerInstance> {
      */
     public Builder groups(final Set<String> groups) {
       Validator.ensureNotNull(groups);
-      // The current groups are replaced rather than merged, then "all-servers" is added back, so
-      // that group is always present whatever the caller passes. For example, {"east"} yields
-      // {"east", "all-servers"}. A caller set that already holds "all-servers" gains no duplicate,
-      // since this is a set.
-      this.groups.clear();
-      this.groups.addAll(groups);
+      // The current groups are replaced by a new set rather than merged, then "all-servers" is
+      // added back, so that group is always present whatever the caller passes. For example,
+      // {"east"} yields {"east", "all-servers"}. A caller set that already holds "all-servers" gains
+      // no duplicate, since this is a set. Instances built earlier keep the set they were given.
+      this.groups = new HashSet<>(groups);
       this.groups.add("all-servers");
       return this;
     }
 
+
+    /**
+     * Set the cipher secret keys.
+     *
+     * @param cipherSecretKeys to use.
+     * @return {@link Builder} with property cipher secret keys set.
+     */
+    public Builder cipherSecretKeys(final Set<CipherSecretKey> cipherSecretKeys) {
+      Validator.ensureNotNull(cipherSecretKeys);
+      this.cipherSecretKeys = cipherSecretKeys;
+      return this;
+    }
+
+    /**
+     * Set the MAC secret keys.
+     *
+     * @param macSecretKeys to use.
+     * @return {@link Builder} with property MAC secret keys set.
+     */
+    public Builder macSecretKeys(final Set<MACSecretKey> macSecretKeys) {
+      Validator.ensureNotNull(macSecretKeys);
+      this.macSecretKeys = macSecretKeys;
+      return this;
+    }
 
     /**
      * Set the product.
@@ -1100,15 +1122,18 @@ public final class ServerInstance implements Comparable<ServerInstance> {
      */
     public static Builder fromServerInstance(
         final ServerInstance instance) {
-      // groups() copies into the new builder's own HashSet. baseDNs and
-      // replicationDomainServerIDs, by contrast, pass on the source instance's read-only views, so
-      // both instances share those sets.
-      return new Builder()
+      // groups() copies into the new builder's own HashSet. baseDNs, replicationDomainServerIDs
+      // and the key sets, by contrast, pass on the source instance's read-only views, so both
+      // instances share those sets.
+      // instanceCert, serverRoot and hostname may be null, so they are copied without their
+      // setters, which reject null.
+      final Builder builder = new Builder();
+      builder.instanceCert = instance.instanceCert;
+      builder.serverRoot = instance.serverRoot;
+      builder.hostname = instance.hostname;
+      return builder
           .instanceName(instance.instanceName)
           .adminID(instance.adminID)
-          .instanceCert(instance.instanceCert)
-          .serverRoot(instance.serverRoot)
-          .hostname(instance.hostname)
           .clusterName(instance.clusterName)
           .location(instance.location)
           .ldapPort(instance.ldapPort)
@@ -1127,6 +1152,8 @@ public final class ServerInstance implements Comparable<ServerInstance> {
           .listenerPort(instance.listenerPort)
           .listenerCert(instance.listenerCert)
           .listenerSecurity(instance.listenerSecurity)
+          .cipherSecretKeys(instance.cipherSecretKeys)
+          .macSecretKeys(instance.macSecretKeys)
           .product(instance.product)
           .buildVersion(instance.buildVersion);
     }

@@ -377,7 +377,11 @@ public class LDIFFile implements LDAPInterface
             if (baseEntry != null && SearchScope.BASE == scope) {
 
                 if (filter.matchesEntry(baseEntry)) {
-                    resultEntries.add(new SearchResultEntry(baseEntry, new Control[0]));
+                    SearchResultEntry sre = new SearchResultEntry(baseEntry, new Control[0]);
+                    resultEntries.add(sre);
+                    if (searchRequest.getSearchResultListener() != null) {
+                        searchRequest.getSearchResultListener().searchEntryReturned(sre);
+                    }
                 } else {
                     resultCode = ResultCode.NO_SUCH_OBJECT;
                 }

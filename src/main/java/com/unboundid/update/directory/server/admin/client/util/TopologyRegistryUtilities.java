@@ -171,10 +171,12 @@ public class TopologyRegistryUtilities {
         {
             final List<Modification> mods = new ArrayList<>();
 
-            // The password replace is queued unconditionally. The mods list is therefore never
-            // empty in this branch, and the modify below is always sent.
-            mods.add(new Modification(ModificationType.REPLACE, "userPassword",
-                    u.password()));
+            // The password is optional, as on creation: a null one leaves the stored password, and
+            // a changed one replaces it.
+            if (u.password() != null) {
+                updateSingleValuedProperty(mods, "userPassword",
+                        adminEntry.getAttributeValue("userPassword"), u.password());
+            }
 
             // Calculate the delta between the existing and the new set of
             // policy settings and add mods in case of deltas.
