@@ -687,14 +687,15 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
 
 
     // Only arguments that already set PermSize or MaxPermSize are changed. A missing one reads as
-    // 0, so it is always below the threshold and gets written as well.
+    // 0, so it is always below the threshold and gets written as well. A MaxPermSize that is
+    // already at least the threshold stays.
     if((!permGenArgumentTerm.isEmpty() || !maxPermGenArgumentTerm.isEmpty()) &&
         (permGen < memThresholdMB || maxPermGen < memThresholdMB))
     {
       String newPermGenArgumentTerm = permGenArgument +
           upgradedValue;
-      String newMaxPermGenArgumentTerm = maxPermGenArgument +
-          upgradedValue;
+      String newMaxPermGenArgumentTerm = maxPermGen < memThresholdMB ?
+          maxPermGenArgument + upgradedValue : maxPermGenArgumentTerm;
 
       // When only one of the two is present, that term is replaced by both, with both set to the
       // new value.

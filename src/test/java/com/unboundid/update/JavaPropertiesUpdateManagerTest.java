@@ -23,7 +23,7 @@ public class JavaPropertiesUpdateManagerTest
   }
 
   @Test
-  public void heapPassLeavesArgumentsWithoutHeapSizesAndLargeMaximumsUnharmed() throws Exception
+  public void sizePassesLeaveArgumentsWithoutSizesAndLargeMaximumsUnharmed() throws Exception
   {
     StringWriter out = new StringWriter();
     assertFalse(JavaPropertiesUpdateManager.updateJVMHeapSizeSizeParameters("768m",
@@ -34,6 +34,12 @@ public class JavaPropertiesUpdateManagerTest
     assertTrue(JavaPropertiesUpdateManager.updateJVMHeapSizeSizeParameters("768m",
         reader("start-ds.java-args=-Xms256m -Xmx4g"), out));
     assertTrue(out.toString(), out.toString().startsWith("start-ds.java-args=-Xms768m -Xmx4g" + EOL));
+
+    out = new StringWriter();
+    assertTrue(JavaPropertiesUpdateManager.updateJVMPermSizeParameters(
+        reader("start-ds.java-args=-XX:PermSize=64m -XX:MaxPermSize=512m"), out));
+    assertTrue(out.toString(), out.toString().startsWith(
+        "start-ds.java-args=-XX:PermSize=128M -XX:MaxPermSize=512m" + EOL));
   }
 
   @Test
