@@ -32,6 +32,14 @@ public class AdminBackendMigrationIT
   {
     final File dir = copy(tmp.getRoot(), "old-server", "Austin", 1389);
     allowStartTls(dir);
+    // The registry already holds the monitor user, whom the admin backend gives no password.
+    StandIns.edit(new File(dir, "old/config/admin-backend.ldif"),
+        "sn: monitor\nuserPassword: password\n", "sn: monitor\n");
+    StandIns.edit(new File(dir, "old/config/config.ldif"), "",
+        "\ndn: cn=Topology Admin Users,cn=Topology,cn=config\nobjectClass: top\n"
+        + "objectClass: ds-cfg-branch\ncn: Topology Admin Users\n\n"
+        + "dn: cn=monitor,cn=Topology Admin Users,cn=Topology,cn=config\nobjectClass: top\n"
+        + "objectClass: ds-cfg-user\ncn: monitor\nuserPassword: secret\n");
     final StandIns.Run run = StandIns.update(dir, null, null,
         "--serverRoot", "../old", "--no-prompt", "--ignoreWarnings");
     assertEquals(run.toString(), 0, run.exitCode);
@@ -69,6 +77,8 @@ public class AdminBackendMigrationIT
     assertTrue(user.hasAttributeValue("ds-privilege-name", "manage-topology"));
     assertTrue(user.hasAttributeValue("ds-cfg-alternate-bind-dn",
         "cn=admin,cn=Administrators,cn=admin data"));
+    assertEquals("secret", entry(config, "cn=monitor,cn=Topology Admin Users,cn=Topology,cn=config")
+        .getAttributeValue("userPassword"));
   }
 
   @Test
