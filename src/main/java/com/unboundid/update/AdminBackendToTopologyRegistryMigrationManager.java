@@ -1511,9 +1511,8 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
         adminLdif.getEntriesOfType("ds-cfg-cipher-key");
     final Set<String> cfgCipherKeys = new HashSet<String>();
 
-    // Existing key IDs are read from the local config even when the write goes to a peer
-    // connection.
-    for (final Entry e: cfgLdif.getEntriesOfType("ds-cfg-cipher-secret-key"))
+    // Existing key IDs are read from the interface that is written, the local config or a peer.
+    for (final Entry e: getConfigEntriesOfType(toUpdateLDAPInterface, "ds-cfg-cipher-secret-key"))
     {
       final String keyID = getKeyID(e);
       if (keyID != null)
@@ -1524,7 +1523,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
 
     for (final Entry adminCipherKeyEntry : adminCipherKeys)
     {
-      // Only admin keys whose ID is missing locally are written, all under this instance's name.
+      // Only admin keys whose ID is missing there are written, all under this instance's name.
       // An admin key without an ID is never in the set, so it is always written.
       if (!cfgCipherKeys.contains(getKeyID(adminCipherKeyEntry)))
       {
@@ -1537,7 +1536,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
     final List<Entry> adminMacKeys =
         adminLdif.getEntriesOfType("ds-cfg-mac-key");
     final Set<String> cfgMacKeys = new HashSet<String>();
-    for (final Entry e: cfgLdif.getEntriesOfType("ds-cfg-mac-secret-key"))
+    for (final Entry e: getConfigEntriesOfType(toUpdateLDAPInterface, "ds-cfg-mac-secret-key"))
     {
       final String keyID = getKeyID(e);
       if (keyID != null)
@@ -1994,14 +1993,12 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
       boolean isServerToUpdate = false;
       for (final String hostname : targetHostNames)
       {
-        // A server ID counts as this server when it starts with one of its local host names and
-        // ends with one of its enabled LDAP ports. For example, host "ds1" and port 1389 match the
-        // ID "ds1:1389".
-        if (!serverID.startsWith(hostname)) continue;
-
+        // A server ID counts as this server when it is one of its local host names and one of
+        // its enabled LDAP ports, ignoring case. For example, host "ds1" and port 1389 match the
+        // ID "ds1:1389", but not "ds10:1389" or "ds1:11389".
         for (final Integer p : ldapPorts)
         {
-          if (serverID.endsWith(p.toString()))
+          if (serverID.equalsIgnoreCase(hostname + ":" + p))
           {
             serverToUpdateServerID = serverID;
             LOG.info("Server ID of server to update from admin backend " +
@@ -2037,7 +2034,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
                 serverIDArg.getLongIdentifier(),
                 serverIDArg.getLongIdentifier()));
       }
-      serverToUpdateServerID = serverIDValue;
+      serverToUpdateServerID = adminEntry.getAttributeValue("id");
       LOG.info("Server ID of server to update from --serverID option: "
           + serverToUpdateServerID);
     }
@@ -2484,8 +2481,12 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
               TopologyRegistryUtilities.
                 newServerInstanceDN(migrationInfo.instanceName).toString(),
               SearchScope.BASE, allFilter, new String[]{"ds-cfg-cluster-name"});
-      // A peer's cluster name comes only from its own registry entry; when that is absent or
-      // unreadable, the default is used and its admin entry is not consulted.
+      // A peer's cluster name comes from its own registry entry; when that is absent or
+      // unreadable, its admin entry decides, then the default name, as for the server to update.
+      final String adminPeerCluster =
+          migrationInfo.adminEntry.getAttributeValue("ds-cfg-cluster-name");
+      final String fallbackClusterName =
+          adminPeerCluster == null ? getDefaultClusterName() : adminPeerCluster;
       try
       {
         final SearchResult r =
@@ -2496,7 +2497,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
           final String peerClusterName =
               r.getSearchEntries().get(0).getAttributeValue("ds-cfg-cluster-name");
           migrationInfo.clusterName =
-              peerClusterName == null ? getDefaultClusterName() :
+              peerClusterName == null ? fallbackClusterName :
                 peerClusterName;
           LOG.info(
             String.format(
@@ -2506,7 +2507,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
         }
         else
         {
-          migrationInfo.clusterName = getDefaultClusterName();
+          migrationInfo.clusterName = fallbackClusterName;
           LOG.warning(
             String.format(
               "Cluster name of peer server '%s' not set, so using cluster " +
@@ -2516,7 +2517,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
       }
       catch (final LDAPException le)
       {
-        migrationInfo.clusterName = getDefaultClusterName();
+        migrationInfo.clusterName = fallbackClusterName;
         LOG.warning(
           String.format(
             "Unable to obtain cluster name of peer server '%s', so using " +

@@ -462,14 +462,20 @@ public class ConfigMigrationManager extends MigrationManager
                   "true")));
         }
 
-        // The two settings are always removed from the monitoring entry, even when neither was
+        // Each setting the monitoring entry holds is removed from it, even when it was not
         // copied to the servlet entry.
-        crsToWrite.add(new LDIFModifyChangeRecord(
-            "cn=Monitoring Configuration,cn=config", new Modification(
-            ModificationType.DELETE, "ds-cfg-omit-error-message-details")));
-        crsToWrite.add(new LDIFModifyChangeRecord(
-            "cn=Monitoring Configuration,cn=config", new Modification(
-            ModificationType.DELETE, "ds-cfg-require-api-authentication")));
+        if (mcc.getAttribute("ds-cfg-omit-error-message-details") != null)
+        {
+          crsToWrite.add(new LDIFModifyChangeRecord(
+              "cn=Monitoring Configuration,cn=config", new Modification(
+              ModificationType.DELETE, "ds-cfg-omit-error-message-details")));
+        }
+        if (mcc.getAttribute("ds-cfg-require-api-authentication") != null)
+        {
+          crsToWrite.add(new LDIFModifyChangeRecord(
+              "cn=Monitoring Configuration,cn=config", new Modification(
+              ModificationType.DELETE, "ds-cfg-require-api-authentication")));
+        }
       }
 
       if (getIssueCauses().contains(
@@ -556,11 +562,6 @@ public class ConfigMigrationManager extends MigrationManager
       if (getIssueCauses().contains(
           VersionCompatibilityIssue.Cause.SMTP_SERVER_CONFIGURATION_CHANGE))
       {
-        // The old attribute is removed first, so the DN values added to it below are not removed
-        // by this DELETE.
-        crsToWrite.add(new LDIFModifyChangeRecord("cn=config",
-            new Modification(ModificationType.DELETE, "ds-cfg-smtp-server")));
-
         final DN extSrvDN = new DN("cn=External Servers,cn=config");
 
         if (!config.entryExists(extSrvDN))
@@ -578,6 +579,10 @@ public class ConfigMigrationManager extends MigrationManager
         final String smtpServers[] = globalCfg.getAttributeValues("ds-cfg-smtp-server");
         if (smtpServers != null)
         {
+          // The old attribute, when set, is removed before the DN values are added to it, so they
+          // are not removed by this DELETE.
+          crsToWrite.add(new LDIFModifyChangeRecord("cn=config",
+              new Modification(ModificationType.DELETE, "ds-cfg-smtp-server")));
           warnings.add(UBIDVersionMessages.WARN_SMTP_SERVER_CONFIGURATION_CHANGE_UPDATE_INFO.get());
           for (final String smtpServer : smtpServers)
           {
@@ -1502,11 +1507,11 @@ public class ConfigMigrationManager extends MigrationManager
                               baselineCr.getDN(), omittedAttribute, valuesToDel));
                         }
                       }
-                      else if (newAddValues.isEmpty())
+                      else if (newAddValues.isEmpty() && deletedDefaultValues.isEmpty())
                       {
-                        // Without merging, a baseline change whose added values are all already
-                        // present would leave the current values unchanged, so no collision
-                        // warning is needed.
+                        // Without merging, a baseline change that deletes nothing and whose added
+                        // values are all already present would leave the current values unchanged,
+                        // so no collision warning is needed.
                         generateWarning = false;
                         LOG.log(Level.INFO, "Add/delete modifications for default value modifications for "
                             +

@@ -352,10 +352,10 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
 
         if(inStartArgs)
         {
-          // Backslashes are removed and each physical line is joined to the others with a single
-          // space, so the arguments can be searched as one string.
+          // The trailing backslash is removed and each physical line is joined to the others with a
+          // single space, so the arguments can be searched as one string.
           startArgsBuffer.append(" ").
-              append(line.replaceAll("\\\\", "").trim());
+              append(line.replaceAll("\\\\$", "").trim());
           // A line without a trailing backslash ends the logical property. That is where the
           // collected arguments are rewritten.
           if(!line.endsWith("\\"))
@@ -421,7 +421,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
         if (inStartArgs)
         {
           startArgsBuffer.append(" ").
-              append(line.replaceAll("\\\\", "").trim());
+              append(line.replaceAll("\\\\$", "").trim());
           if (!line.endsWith("\\"))
           {
             String changes = updatePermGenArguments(startArgsBuffer.toString());
@@ -483,7 +483,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
         if(inStartArgs)
         {
           startArgsBuffer.append(" ");
-          startArgsBuffer.append(line.trim().replaceAll("\\\\", "").trim());
+          startArgsBuffer.append(line.trim().replaceAll("\\\\$", "").trim());
           if (!line.endsWith("\\"))
           {
             String changes = addGCProperties(startArgsBuffer.toString());
@@ -545,7 +545,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
         if(inStartArgs)
         {
           startArgsBuffer.append(" ");
-          startArgsBuffer.append(line.trim().replaceAll("\\\\", "").trim());
+          startArgsBuffer.append(line.trim().replaceAll("\\\\$", "").trim());
           if (!line.endsWith("\\"))
           {
             String changes = addRetainStackTracesParameters(startArgsBuffer.toString());

@@ -32,21 +32,24 @@ public class AdminBackendMigrationIT
   {
     final File dir = copy(tmp.getRoot(), "old-server", "Austin", 1389);
     allowStartTls(dir);
-    // The registry already holds the monitor user, whom the admin backend gives no password.
+    // The registry already holds the monitor user, whom the admin backend gives no password. The
+    // server's ID names no local host, so --serverID, given in other case, names it.
     StandIns.edit(new File(dir, "old/config/admin-backend.ldif"),
         "sn: monitor\nuserPassword: password\n", "sn: monitor\n");
+    StandIns.edit(new File(dir, "old/config/admin-backend.ldif"), "id: localhost:1389\n",
+        "id: Austin-1:1389\n");
     StandIns.edit(new File(dir, "old/config/config.ldif"), "",
         "\ndn: cn=Topology Admin Users,cn=Topology,cn=config\nobjectClass: top\n"
         + "objectClass: ds-cfg-branch\ncn: Topology Admin Users\n\n"
         + "dn: cn=monitor,cn=Topology Admin Users,cn=Topology,cn=config\nobjectClass: top\n"
         + "objectClass: ds-cfg-user\ncn: monitor\nuserPassword: secret\n");
     final StandIns.Run run = StandIns.update(dir, null, null,
-        "--serverRoot", "../old", "--no-prompt", "--ignoreWarnings");
+        "--serverRoot", "../old", "--no-prompt", "--ignoreWarnings", "--serverID", "austin-1:1389");
     assertEquals(run.toString(), 0, run.exitCode);
 
     final File config = new File(dir, "old/config/config.ldif");
     final Entry instance = entry(config, "cn=old-server" + INSTANCES);
-    assertEquals("localhost:1389", instance.getAttributeValue("ds-cfg-server-admin-id"));
+    assertEquals("Austin-1:1389", instance.getAttributeValue("ds-cfg-server-admin-id"));
     assertEquals("Austin", instance.getAttributeValue("ds-cfg-server-instance-location"));
     assertEquals("8.1.0.0", instance.getAttributeValue("ds-cfg-server-version"));
     final String admin = StandIns.read(new File(dir, "old/config/admin-backend.ldif"));
@@ -86,16 +89,22 @@ public class AdminBackendMigrationIT
   {
     final File dir = copy(tmp.newFolder("dir"), "old-server", "Austin", 1389);
     final File peerRoot = olderPeer(tmp.newFolder("peer"), 1489);
-    // Both servers allow StartTLS, each with the certificate of its own key store.
+    // Both servers allow StartTLS, each with the certificate of its own key store, and both admin
+    // entries name their cluster.
     allowStartTls(dir);
     allowStartTls(peerRoot.getParentFile());
-    updateWithPeer(dir, peerRoot, 1489);
+    StandIns.edit(new File(dir, "old/config/admin-backend.ldif"), "memberofgroups: all-servers\n",
+        "memberofgroups: all-servers\nds-cfg-cluster-name: east\n");
+    updateWithPeer(dir, peerRoot, 1489, "ds-cfg-cluster-name: east\n");
     final File config = new File(dir, "old/config/config.ldif");
     final Entry instance = entry(config, "cn=peer-server" + INSTANCES);
     assertEquals("6.2.0.0", instance.getAttributeValue("ds-cfg-server-version"));
     assertEquals(peerRoot.getAbsolutePath(), instance.getAttributeValue("ds-cfg-server-root"));
     assertEquals("Dallas", instance.getAttributeValue("ds-cfg-server-instance-location"));
     assertEquals("1489", instance.getAttributeValue("ds-cfg-ldap-port"));
+    assertEquals("east", instance.getAttributeValue("ds-cfg-cluster-name"));
+    assertEquals("east",
+        entry(config, "cn=old-server" + INSTANCES).getAttributeValue("ds-cfg-cluster-name"));
     final String listener = "cn=ldap-listener-mirrored-config,cn=Server Instance Listeners,cn=";
     final String cert = "ds-cfg-listener-certificate";
     final String peerCert = entry(config, listener + "peer-server" + INSTANCES).getAttributeValue(cert);
@@ -108,7 +117,7 @@ public class AdminBackendMigrationIT
   {
     final File dir = copy(tmp.newFolder("dir"), "old-server", "Austin", 1389);
     final File peerRoot = new File(copy(tmp.newFolder("peer"), "peer-server", "Dallas", 1489), "old");
-    updateWithPeer(dir, peerRoot, 1489);
+    updateWithPeer(dir, peerRoot, 1489, "");
     final File config = new File(dir, "old/config/config.ldif");
     final String text = StandIns.read(config);
     assertNotEquals(-1, text.indexOf("dn: cn=Cluster,cn=config\n"));
@@ -116,6 +125,8 @@ public class AdminBackendMigrationIT
         text.lastIndexOf("dn: cn=Cluster,cn=config\n"));
     assertNotNull(entry(config, "cn=old-server" + INSTANCES));
     assertNotNull(entry(new File(peerRoot, "config/config.ldif"), "cn=old-server" + INSTANCES));
+    assertNotNull(entry(new File(peerRoot, "config/config.ldif"),
+        "cn=2f4b8c1e-7d3a-4e65-9b0f-1c2d3e4f5a6b,cn=Cipher Secret Keys,cn=old-server" + INSTANCES));
   }
 
   @Test
@@ -125,8 +136,8 @@ public class AdminBackendMigrationIT
     StandIns.setup(dir);
     StandIns.edit(new File(dir, "new/config/update/version-compat-issues"), "",
         "ADMIN_BACKEND_REMOVED\n");
-    // No location is set, and no server listens on the peer's port.
-    StandIns.edit(new File(dir, "old/config/admin-backend.ldif"), "", server(1490));
+    // No location is set, and no server listens on the peer's port, which ends in the server's.
+    StandIns.edit(new File(dir, "old/config/admin-backend.ldif"), "", server(11389));
     final String before = StandIns.read(new File(dir, "old/config/config.ldif"));
     final StandIns.Run run = StandIns.update(dir, null, null, "--serverRoot", "../old",
         "--no-prompt", "--ignoreWarnings", "--bindDN", "cn=Directory Manager",
@@ -137,7 +148,7 @@ public class AdminBackendMigrationIT
     assertTrue(run.output, run.output.contains(
         "localhost:1389:\n- No location is set for the server."));
     assertTrue(run.output, run.output.contains(
-        "localhost:1490:\n- Unable to connect to localhost on port 1490"));
+        "localhost:11389:\n- Unable to connect to localhost on port 11389"));
     assertEquals(before, StandIns.read(new File(dir, "old/config/config.ldif")));
     assertFalse(run.output, run.output.contains("Updating the topology registry"));
 
@@ -145,7 +156,7 @@ public class AdminBackendMigrationIT
     // remedy steps, and its text is whole.
     StandIns.edit(new File(dir, "old/config/config.ldif"), "ds-cfg-instance-name: old-server\n",
         "ds-cfg-instance-name: old-server\nds-cfg-location: Austin\n");
-    final File peerRoot = olderPeer(tmp.newFolder("peer"), 1490);
+    final File peerRoot = olderPeer(tmp.newFolder("peer"), 11389);
     new File(peerRoot, "config/admin-backend.ldif").delete();
     StandIns.exec(peerRoot, null, null, "bin/start-server");
     try
@@ -153,7 +164,7 @@ public class AdminBackendMigrationIT
       final StandIns.Run second = StandIns.update(dir, null, null, "--serverRoot", "../old",
           "--no-prompt", "--ignoreWarnings", "--bindDN", "cn=Directory Manager",
           "--bindPassword", "password");
-      assertTrue(second.output, second.output.contains("localhost:1490:\n- No admin backend was "
+      assertTrue(second.output, second.output.contains("localhost:11389:\n- No admin backend was "
           + "found on the server: 32 (no such object): No such entry cn=admin data.\n"));
       assertFalse(second.output, second.output.contains("To fix these problems"));
     }
@@ -212,13 +223,14 @@ public class AdminBackendMigrationIT
   }
 
   /**
-   * Lists the peer, whose root is given, in the admin backend of the copy in dir, and updates
-   * that copy successfully while the peer runs on the given port.
+   * Lists the peer, whose root is given, in the admin backend of the copy in dir, with the extra
+   * attribute lines given, and updates that copy successfully while the peer runs on the given
+   * port.
    */
-  private static void updateWithPeer(final File dir, final File peerRoot, final int port)
-      throws Exception
+  private static void updateWithPeer(final File dir, final File peerRoot, final int port,
+      final String extra) throws Exception
   {
-    StandIns.edit(new File(dir, "old/config/admin-backend.ldif"), "", server(port));
+    StandIns.edit(new File(dir, "old/config/admin-backend.ldif"), "", server(port) + extra);
     StandIns.exec(peerRoot, null, null, "bin/start-server");
     try
     {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.unboundid.messages.Message;
 import com.unboundid.update.VersionCompatibilityIssue.Cause;
 import com.unboundid.update.quicksetup.Installation;
 
@@ -48,6 +49,36 @@ public class ConfigMigrationManagerTest
     assertTrue(m.required());
     m.migrate();
     assertTrue(read().contains("ds-cfg-api-url: https://api.example.com"));
+  }
+
+  @Test
+  public void versionIssueMigrationsRemoveOnlySettingsTheConfigHolds() throws Exception
+  {
+    final ConfigMigrationManager m = manager(Arrays.asList("dn: cn=config", "objectClass: top",
+        "cn: config", "", "dn: cn=Monitoring Configuration,cn=config", "objectClass: top",
+        "cn: Monitoring Configuration", ""),
+        EnumSet.of(Cause.SMTP_SERVER_CONFIGURATION_CHANGE, Cause.METRICS_API_CONFIG));
+    m.migrate();
+    assertTrue(read().contains("dn: cn=External Servers,cn=config"));
+  }
+
+  @Test
+  public void unmergedBaselineDeletionOfACustomizedValueWarns() throws Exception
+  {
+    final File root = tmp.getRoot();
+    final String entry = "dn: cn=Handler,cn=config\nobjectClass: top\ncn: Handler\n";
+    final File oldBaseline = new File(root, "old.ldif");
+    Files.write(oldBaseline.toPath(), (entry + "ds-cfg-x: a\n").getBytes());
+    final File newBaseline = new File(root, "new.ldif");
+    Files.write(newBaseline.toPath(), (entry + "ds-cfg-x: b\n").getBytes());
+    final File config = new File(root, "config.ldif");
+    Files.write(config.toPath(), (entry + "ds-cfg-x: a\nds-cfg-x: b\n").getBytes());
+    final File scratch = tmp.newFolder("scratch");
+    final List<Message> warnings = new ArrayList<>();
+    new ConfigMigrationManager(oldBaseline, newBaseline, config, scratch, new Installation(root),
+        EnumSet.noneOf(Cause.class), false).calculate(warnings);
+    assertEquals(warnings.toString(), 1, warnings.size());
+    assertTrue(warnings.toString(), warnings.get(0).toString().contains("ds-cfg-x"));
   }
 
   /** A calculated manager whose baselines equal the config, so no migration file is made. */

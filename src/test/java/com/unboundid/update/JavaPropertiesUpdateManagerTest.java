@@ -32,8 +32,9 @@ public class JavaPropertiesUpdateManagerTest
 
     out = new StringWriter();
     assertTrue(JavaPropertiesUpdateManager.updateJVMHeapSizeSizeParameters("768m",
-        reader("start-ds.java-args=-Xms256m -Xmx4g"), out));
-    assertTrue(out.toString(), out.toString().startsWith("start-ds.java-args=-Xms768m -Xmx4g" + EOL));
+        reader("start-ds.java-args=-Xms256m -Xmx4g -XX:HeapDumpPath=C:\\dumps"), out));
+    assertTrue(out.toString(), out.toString().startsWith(
+        "start-ds.java-args=-Xms768m -Xmx4g -XX:HeapDumpPath=C:\\dumps" + EOL));
 
     out = new StringWriter();
     assertTrue(JavaPropertiesUpdateManager.updateJVMPermSizeParameters(
