@@ -282,16 +282,15 @@ public class MirroredSubtreesMigrationManager extends MigrationManager
       // A null instanceName fails validation here. migrate reports that as an unexpected error.
       final String instanceDN = newServerInstanceDN(instanceName);
 
-      // The argument path is made canonical, but the registry value is used exactly as stored.
-      // File.equals compares paths, so they match only if the stored path is already in canonical
-      // form.
+      // Both the argument path and the registry value are made canonical before File.equals
+      // compares them, so a root recorded through a symbolic link still matches.
       final File serverRootFromArg = updater.getTargetInstall().
           getRootDirectory().getCanonicalFile();
       result = conn.search(instanceDN, SearchScope.BASE, ANY_FILTER,
           "ds-cfg-server-root");
       entry = result.getSearchEntry(instanceDN);
       final File serverRootFromTopReg =
-          new File(entry.getAttributeValue("ds-cfg-server-root"));
+          new File(entry.getAttributeValue("ds-cfg-server-root")).getCanonicalFile();
 
       if (!serverRootFromArg.equals(serverRootFromTopReg))
       {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.unboundid.ldap.sdk.LDAPConnection;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,9 +82,12 @@ public class RunningServerIT
     final File dir = copy(tmp.newFolder("mirrored"), 1392);
     final File old = new File(dir, "old");
     final String instances = "cn=Server Instances,cn=Topology,cn=config";
+    // The registry records the server root through a symbolic link to the copy.
+    final Path link =
+        Files.createSymbolicLink(new File(tmp.getRoot(), "link").toPath(), dir.toPath());
     StandIns.outdatedTopology(dir, "dn: cn=old-server," + instances + "\nobjectClass: top\n"
         + "objectClass: ds-cfg-server-instance\ncn: old-server\n"
-        + "ds-cfg-server-root: " + old.getCanonicalPath() + "\n\n"
+        + "ds-cfg-server-root: " + link.resolve("old") + "\n\n"
         + "dn: cn=peer-server," + instances + "\nobjectClass: top\n"
         + "objectClass: ds-cfg-server-instance\ncn: peer-server\n"
         + "ds-cfg-server-root: /opt/peer\n\n"
