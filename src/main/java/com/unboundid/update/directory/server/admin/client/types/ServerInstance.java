@@ -1056,8 +1056,9 @@ public final class ServerInstance implements Comparable<ServerInstance> {
       Validator.ensureNotNull(groups);
       // The current groups are replaced by a new set rather than merged, then "all-servers" is
       // added back, so that group is always present whatever the caller passes. For example,
-      // {"east"} yields {"east", "all-servers"}. A caller set that already holds "all-servers" gains
-      // no duplicate, since this is a set. Instances built earlier keep the set they were given.
+      // {"east"} yields {"east", "all-servers"}. A caller set that already holds "all-servers"
+      // gains no duplicate, since this is a set. Instances built earlier keep the set they were
+      // given.
       this.groups = new HashSet<>(groups);
       this.groups.add("all-servers");
       return this;
