@@ -672,12 +672,7 @@ public class FileUpdater
       if (((children == null) || (children.length == 0))
               && (!currentFile.exists()))
       {
-        List<File> parentsToBeAdded = new ArrayList<File>();
-        for (File parent = currentFile.getParentFile();
-             (parent != null) && !parent.exists(); parent = parent.getParentFile())
-        {
-          parentsToBeAdded.add(0, parent);
-        }
+        List<File> parentsToBeAdded = getMissingParents(currentFile);
         // new empty directory that we should create
         if (currentFile.mkdirs())
         {
@@ -720,17 +715,7 @@ public class FileUpdater
         // don't exist and will be added as a result of this copy since if
         // we need to undo it, we'll need to know which dirs to delete
         // on down to the destination parent dir
-        List<File> parentsToBeAdded = new ArrayList<File>();
-        // Missing parents must be collected before the copy creates them, or they could not be
-        // logged for undo. For a new "a/b/c/f" where only "a" exists, this yields [a/b/c, a/b];
-        // reversing gives [a/b, a/b/c], outermost first.
-        File parent = currentFile.getParentFile();
-        while ((parent != null) && !parent.exists())
-        {
-          parentsToBeAdded.add(parent);
-          parent = parent.getParentFile();
-        }
-        Collections.reverse(parentsToBeAdded);
+        List<File> parentsToBeAdded = getMissingParents(currentFile);
 
         LOG.log(Level.INFO,
                 "Copying new or replacement file " + newFile.getPath() + " to " + currentFile.getPath());
@@ -756,6 +741,28 @@ public class FileUpdater
       }
     }
     return newFileCopied;
+  }
+
+  /**
+   * Returns the parent directories of a file that do not exist, outermost first.
+   *
+   * @param file the file about to be created
+   * @return the missing parents, to be logged for undo once they are created
+   */
+  private static List<File> getMissingParents(final File file)
+  {
+    List<File> parentsToBeAdded = new ArrayList<File>();
+    // Missing parents must be collected before the copy creates them, or they could not be
+    // logged for undo. For a new "a/b/c/f" where only "a" exists, this yields [a/b/c, a/b];
+    // reversing gives [a/b, a/b/c], outermost first.
+    File parent = file.getParentFile();
+    while ((parent != null) && !parent.exists())
+    {
+      parentsToBeAdded.add(parent);
+      parent = parent.getParentFile();
+    }
+    Collections.reverse(parentsToBeAdded);
+    return parentsToBeAdded;
   }
 
   /**
