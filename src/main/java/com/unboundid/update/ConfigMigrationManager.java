@@ -1271,19 +1271,19 @@ public class ConfigMigrationManager extends MigrationManager
     if (ChangeType.DELETE.equals(configCr.getChangeType()))
     {
       LOG.log(Level.WARNING,
-          "The baseline modification " + baselineCr + " will not be applied to the server's " +
+          "The baseline modification " + baselineCr + " will not be applied to the server's" +
               " configuration because the entry has been deleted");
     }
     else if (ChangeType.ADD.equals(configCr.getChangeType()))
     {
       LOG.log(Level.WARNING,
-          "The baseline modification " + baselineCr + " will not be applied to the server's " +
+          "The baseline modification " + baselineCr + " will not be applied to the server's" +
               " configuration because the entry has been added");
     }
     else if (ChangeType.MODIFY_DN.equals(configCr.getChangeType()))
     {
       LOG.log(Level.WARNING,
-          "The baseline modification " + baselineCr + " will not be applied to the server's " +
+          "The baseline modification " + baselineCr + " will not be applied to the server's" +
               " configuration because the entry has been moved");
     }
     else
@@ -1350,7 +1350,7 @@ public class ConfigMigrationManager extends MigrationManager
           {
             if (!handledLockdownOnMissedReplChanges)
             {
-              LOG.log(Level.INFO, "Special handling for" +
+              LOG.log(Level.INFO, "Special handling for " +
                   "ds-cfg-lockdown-on-missed-replication-changes");
               newMods.add(new Modification(ModificationType.DELETE,
                   "ds-cfg-lockdown-on-missed-replication-changes", "false"));
@@ -1634,7 +1634,7 @@ public class ConfigMigrationManager extends MigrationManager
           catch (final Exception e)
           {
             // We can still try to apply the delete - it should fail
-            LOG.log(Level.WARNING, "Error determining whether to apply add change record " + cr, e);
+            LOG.log(Level.WARNING, "Error determining whether to apply delete change record " + cr, e);
             filteredCrs.add(cr);
           }
         }
@@ -1751,15 +1751,15 @@ public class ConfigMigrationManager extends MigrationManager
 
     while (true)
     {
-      final LDIFChangeRecord entry = reader.readChangeRecord();
-      if (entry == null)
+      final LDIFChangeRecord changeRecord = reader.readChangeRecord();
+      if (changeRecord == null)
       {
         break;
       }
 
       // Filter out entries related to mirrored config calculation, if
       // necessary.
-      final DN dn = entry.getParsedDN();
+      final DN dn = changeRecord.getParsedDN();
       // The base DN counts as its own ancestor here, so records for cn=Topology,cn=config or
       // cn=Cluster,cn=config themselves are treated as mirrored.
       boolean isMirroredSubtree = false;
@@ -1787,7 +1787,7 @@ public class ConfigMigrationManager extends MigrationManager
       {
         LOG.log(Level.WARNING, "Entry " + dn + " has an existing change record!!!!  " + existing);
       }
-      mods.put(dn, entry);
+      mods.put(dn, changeRecord);
     }
 
     if (!mirroredDNs.isEmpty() && (!needsMirroredMigration))
@@ -2517,26 +2517,20 @@ public class ConfigMigrationManager extends MigrationManager
       throws LDAPException
   {
     final String OLD_EXTOP_ACI =
-        "(extop=\"1.3.6.1.4.1.30221.2.6.17\")(version 3.0;acl \"Authenticated access to the multi-update extended r"
-            +
-            "equest for the Delegated Admin API\"; allow (read) userdn=\"ldap:///all\";)";
+        "(extop=\"1.3.6.1.4.1.30221.2.6.17\")(version 3.0;acl \"Authenticated access to the multi-update " +
+            "extended request for the Delegated Admin API\"; allow (read) userdn=\"ldap:///all\";)";
     final String OLD_TARGETCONTROL_ACI =
-        "(targetcontrol=\"1.3.6.1.4.1.4203.1.10.2\")(version 3.0;acl \"Authenticated access to the no-op request c"
-            +
-            "ontrol for the Delegated Admin API\"; allow (read) userdn=\"ldap:///all\";)";
+        "(targetcontrol=\"1.3.6.1.4.1.4203.1.10.2\")(version 3.0;acl \"Authenticated access to the no-op " +
+            "request control for the Delegated Admin API\"; allow (read) userdn=\"ldap:///all\";)";
 
     final String NEW_EXTOP_ACI =
-        "(extop=\"1.3.6.1.4.1.30221.2.6.17 || 1.3.6.1.4.1.30221.2.6.62\")(version 3.0;acl \"Authenticated access to "
-            +
-            "the multi-update and generate-password extended requests for the Delegated Admin API\"; allow (read) us"
-            +
-            "erdn=\"ldap:///all\";)";
+        "(extop=\"1.3.6.1.4.1.30221.2.6.17 || 1.3.6.1.4.1.30221.2.6.62\")(version 3.0;acl \"Authenticated access to " +
+            "the multi-update and generate-password extended requests for the Delegated Admin API\"; " +
+            "allow (read) userdn=\"ldap:///all\";)";
     final String NEW_TARGETCONTROL_ACI =
-        "(targetcontrol=\"1.3.6.1.4.1.4203.1.10.2 || 1.3.6.1.4.1.30221.2.5.40\")(version 3.0;acl "
-            +
-            "\"Authenticated access to the no-op and password validation details request controls for the Delegate"
-            +
-            "d Admin API\"; allow (read) userdn=\"ldap:///all\";)";
+        "(targetcontrol=\"1.3.6.1.4.1.4203.1.10.2 || 1.3.6.1.4.1.30221.2.5.40\")(version 3.0;acl " +
+            "\"Authenticated access to the no-op and password validation details request controls for the " +
+            "Delegated Admin API\"; allow (read) userdn=\"ldap:///all\";)";
 
     final List<Entry> aciHandlerEntries =
         config.getEntriesOfType("ds-cfg-dsee-compat-access-control-handler");
