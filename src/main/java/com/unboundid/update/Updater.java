@@ -123,19 +123,19 @@ public class Updater
    * Note: this is set while the update is initialized. It should be accessed
    * accordingly.
    */
-  private boolean sourceVersionHasMirroredUpdateTask = false;
+  private boolean oldVersionHasMirroredUpdateTask = false;
 
   /*
    * Indicates whether the version from which we are upgrading has removed the
    * Admin backend.
    */
-  private boolean sourceVersionAdminBackendRemoved = false;
+  private boolean oldVersionAdminBackendRemoved = false;
 
   /*
    * Indicates whether the version to which we are upgrading has removed the
    * Admin backend.
    */
-  private boolean targetVersionAdminBackendRemoved = false;
+  private boolean newVersionAdminBackendRemoved = false;
 
   /*
    * Persistent collection of listeners to be notified of update events,
@@ -379,7 +379,7 @@ public class Updater
          append(StaticUtils.punctuate(UBIDToolMessages.
          INFO_UPGRADE_DESCRIPTION_3.get())).append(" ").
          append(StaticUtils.punctuate(UBIDToolMessages.
-         INFO_UPGRADE_DESCRIPTION_4.get())).toString();
+         INFO_UPGRADE_DESCRIPTION_4.get()));
 
     return sb.toString();
   }
@@ -414,10 +414,8 @@ public class Updater
   public ResultCode doToolProcessing()
   {
     StaticUtils.suppressLoggerConsoleOutput();
-    Message runError;
-    final List<Message> messages;
-    runError = null;
-    messages = new ArrayList<>();
+    Message runError = null;
+    final List<Message> messages = new ArrayList<>();
     try
     {
       LOG.log(Level.INFO, "initializing update");
@@ -492,7 +490,7 @@ public class Updater
       // migrate any existing admin-backend into the topology registry config.
       // (NOT the server admin data; that is handled separately.)
       final boolean migrateAdminBackendToTopologyRegistry =
-          !sourceVersionAdminBackendRemoved && targetVersionAdminBackendRemoved;
+          !oldVersionAdminBackendRemoved && newVersionAdminBackendRemoved;
 
       // Decide on running the mirrored subtrees migration manager. It is only
       // used when the version being updated from supports the mirrored subtree
@@ -503,11 +501,11 @@ public class Updater
       MirroredSubtreesMigrationManager mirroredSubtreesMigrationManager;
       boolean runMirroredUpdateTask;
       boolean needsMirroredMigrationByCfgMgr;
-      // Example: the source supports the task and the admin backend is kept, but the subtrees are
-      // out of date and required() is false. Then no task runs, and the config migration manager
-      // gets needsMirroredMigration=true so it handles the subtrees itself. The two flags are
-      // never both true.
-      if (!(sourceVersionHasMirroredUpdateTask)
+      // Example: the old version supports the task and the admin backend is kept, but the subtrees
+      // are out of date and required() is false. Then no task runs, and the config migration
+      // manager gets needsMirroredMigration=true so it handles the subtrees itself. The two flags
+      // are never both true.
+      if (!oldVersionHasMirroredUpdateTask
           || migrateAdminBackendToTopologyRegistry)
       {
           mirroredSubtreesMigrationManager = null;
@@ -573,7 +571,7 @@ public class Updater
           new ConfigMigrationManager(this, baselineConfig,
               needsMirroredMigrationByCfgMgr);
       // Without an admin backend in the new version there is no admin data to migrate.
-      AdminDataMigrationManager adsMigration = targetVersionAdminBackendRemoved
+      AdminDataMigrationManager adsMigration = newVersionAdminBackendRemoved
           ? null : new AdminDataMigrationManager(this);
       JEUpdateManager jeUpdater = new JEUpdateManager(this);
       JavaPropertiesUpdateManager javaPropsUpdater = new JavaPropertiesUpdateManager(this);
@@ -1123,9 +1121,8 @@ public class Updater
       {
         LOG.log(Level.INFO, "verifying update");
 
-        Installation installation = targetInstall;
         final ServerHealthChecker healthChecker =
-            new ServerHealthChecker(this, installation);
+            new ServerHealthChecker(this, targetInstall);
 
         healthChecker.checkServer();
         errors = healthChecker.getProblemMessages();
@@ -1155,7 +1152,7 @@ public class Updater
         final Message formattedDetails =
             Utils.listToMessage(errors, Constants.LINE_SEPARATOR,
                 "    \u2022 ", "");
-        LOG.log(Level.WARNING, "Errors were omitted by the server's health  " +
+        LOG.log(Level.WARNING, "Errors were emitted by the server's health " +
             "check and the user will be asked if they would like to " +
             "continue: " + formattedDetails);
         // The default answer is no, and a non-interactive run without ignoreWarnings stops here.
@@ -1344,8 +1341,8 @@ public class Updater
           println();
           println(UBIDUpdateMessages.INFO_SUMMARY_UPGRADE_FINISHED_SUCCESSFULLY.
                        get(targetInstall.getRootDirectory().getPath(),
-                           String.valueOf(targetInstall.getBuildInformationCached().
-                               getShortenedBuildString())));
+                           targetInstall.getBuildInformationCached().
+                               getShortenedBuildString()));
         }
 
         for (final Message message : messages)
@@ -1847,8 +1844,7 @@ public class Updater
               toVersion.getVersionString(),
               targetInstall.getRootDirectory().getPath(),
               originalTargetBuildInfo.getVersionString(),
-              "-" + ToolConstants.OPTION_SHORT_SERVER_ROOT + "/--" +
-                  "serverRoot"
+              "-" + ToolConstants.OPTION_SHORT_SERVER_ROOT + "/--serverRoot"
           ));
           System.exit(ReturnCode.USER_INPUT_ERROR.getReturnCode());
         }
@@ -1881,7 +1877,7 @@ public class Updater
       // Write historical file - starting an update
       historicalOperationId = targetInstall.writeInitialHistoricalRecord(
           originalTargetBuildInfo, toVersion, "via " + sourceInstall.getRootDirectory().getPath());
-      // This must run last in initialization: it sets the source/target admin-backend and
+      // This must run last in initialization: it sets the old/new-version admin-backend and
       // mirrored-task flags that doToolProcessing reads right afterwards.
       notifyOfIssues(newVersionIssues);
     }
@@ -2172,7 +2168,7 @@ public class Updater
                 "Source property LEGACY_BASE_NAMES '" +
                     StaticUtils.collectionToString(
                         legacyBaseNames, ",") +
-                    "' compares with source BASE_NAME '" +
+                    "' compares with target BASE_NAME '" +
                     targetValue + "'"
             );
           }
@@ -2210,8 +2206,8 @@ public class Updater
           )
       );
     }
-    UpdateIssueNotifier uo = new UpdateIssueNotifier(this);
-    List<Cause> issueCauses = uo.getIssueCauses();
+    UpdateIssueNotifier notifier = new UpdateIssueNotifier(this);
+    List<Cause> issueCauses = notifier.getIssueCauses();
     for (Cause issueCause : issueCauses)
     {
       // An old-format composite index in the target configuration blocks the update when the new
@@ -2221,7 +2217,7 @@ public class Updater
       {
         LDIFFile ldifFile = new LDIFFile(
             getTargetInstall().getCurrentConfigurationFile());
-        if (!ldifFile.getEntriesOfType("ds-cfg-local-db-composite" + "-index")
+        if (!ldifFile.getEntriesOfType("ds-cfg-local-db-composite-index")
             .isEmpty())
         {
           throw new UpdateException(
@@ -2238,14 +2234,14 @@ public class Updater
     for (Cause cause : causes)
     {
         if (cause.equals(Cause.MIRRORED_SUBTREE_UPDATE_TASK_SUPPORT)) {
-             sourceVersionHasMirroredUpdateTask = true;
+             oldVersionHasMirroredUpdateTask = true;
         }
         else if (cause.equals(Cause.ADMIN_BACKEND_REMOVED)) {
-          sourceVersionAdminBackendRemoved = true;
+          oldVersionAdminBackendRemoved = true;
         }
 
-        if (sourceVersionHasMirroredUpdateTask
-            && sourceVersionAdminBackendRemoved) {
+        if (oldVersionHasMirroredUpdateTask
+            && oldVersionAdminBackendRemoved) {
           // Both flags are set; no need to look further.
           break;
         }
@@ -2254,15 +2250,15 @@ public class Updater
     // Check whether the new version has removed the Admin backend.
     for (Cause cause : newVersionIssues) {
         if (cause.equals(Cause.ADMIN_BACKEND_REMOVED)) {
-            targetVersionAdminBackendRemoved = true;
+            newVersionAdminBackendRemoved = true;
             break;
         }
     }
 
-    uo.notifyUser(task);
+    notifier.notifyUser(task);
 
     // The notifier can ask that the server not be started after the update.
-    if (uo.noServerStartFollowingOperation())
+    if (notifier.noServerStartFollowingOperation())
     {
       startServer = false;
     }
@@ -2377,8 +2373,7 @@ public class Updater
 
     Set<String> exclude =
         new HashSet<>
-            (Arrays.asList("com.unboundid.directory.server.tools" +
-                    ".RevertUpdate",
+            (Arrays.asList("com.unboundid.directory.server.tools.RevertUpdate",
                 "com.unboundid.directory.server.tools.Update")
             );
 
@@ -2436,12 +2431,11 @@ public class Updater
       }
 
       isInitialize = isJavaInitRequired(props, supportMatrix);
-      Pattern
-          TUNING_PARAM_KEY_PATTERN = Pattern.compile("^tuning-param\\.(.*)$");
+      Pattern tuningParamKeyPattern = Pattern.compile("^tuning-param\\.(.*)$");
 
       for (String key : props.stringPropertyNames())
       {
-        Matcher matcher = TUNING_PARAM_KEY_PATTERN.matcher(key);
+        Matcher matcher = tuningParamKeyPattern.matcher(key);
 
         if (matcher.matches())
         {
@@ -2701,10 +2695,10 @@ public class Updater
     return ignoreWarningsArg.isPresent();
   }
   public boolean confirmAction(Message message,
-      boolean b)
+      boolean defaultValue)
       throws CLIException
   {
-    return console.confirmAction(message, b);
+    return console.confirmAction(message, defaultValue);
   }
 
   public ConsoleInteraction getConsole()
