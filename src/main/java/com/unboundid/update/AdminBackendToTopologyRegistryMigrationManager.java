@@ -79,8 +79,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
       new ProductVersion("7.0.0.0");
 
   /** The string representation of a null value. */
-  private static final String NULL_VALUE =
-      String.valueOf((Object) null);
+  private static final String NULL_VALUE = "null";
 
   /** The set of attributes to exclude for a search entry. */
   private static final  Set<String> DEFAULT_EXCLUDED_ATTRIBUTES;
@@ -393,8 +392,8 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
     }
 
     // Migrate cipher and MAC keys
-    // - 1. Create map
-    final Map<String, List<ServerInstance.CipherSecretKey>> cm =
+    // Create map
+    final Map<String, List<ServerInstance.CipherSecretKey>> cipherKeysByGroup =
         new LinkedHashMap<String, List<ServerInstance.CipherSecretKey>>();
 
     for (final Entry e: adminLdif.getEntriesOfType("ds-cfg-cipher-key"))
@@ -403,13 +402,13 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
       // Keys are grouped by transformation and length, for example "AES/CBC/PKCS5Padding:128".
       // Groups keep first-seen order because the map is a LinkedHashMap.
       final String mapKey = k.transformation() + ":" + k.keyLength();
-      final List<ServerInstance.CipherSecretKey> existing = cm.get(mapKey);
+      final List<ServerInstance.CipherSecretKey> existing = cipherKeysByGroup.get(mapKey);
       if (existing == null)
       {
         final List<ServerInstance.CipherSecretKey> newKeys =
             new ArrayList<ServerInstance.CipherSecretKey>();
         newKeys.add(k);
-        cm.put(mapKey, newKeys);
+        cipherKeysByGroup.put(mapKey, newKeys);
       }
       else
       {
@@ -417,7 +416,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
       }
     }
 
-    final Map<String, List<ServerInstance.MACSecretKey>> mm =
+    final Map<String, List<ServerInstance.MACSecretKey>> macKeysByGroup =
         new LinkedHashMap<String, List<ServerInstance.MACSecretKey>>();
 
     for (final Entry e: adminLdif.getEntriesOfType("ds-cfg-mac-key"))
@@ -425,13 +424,13 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
       final ServerInstance.MACSecretKey k = toMacKey(e);
       // Same grouping for MAC keys, for example "HmacSHA256:128".
       final String mapKey = k.algorithm() + ":" + k.keyLength();
-      final List<ServerInstance.MACSecretKey> existing = mm.get(mapKey);
+      final List<ServerInstance.MACSecretKey> existing = macKeysByGroup.get(mapKey);
       if (existing == null)
       {
         final List<ServerInstance.MACSecretKey> newKeys =
             new ArrayList<ServerInstance.MACSecretKey>();
         newKeys.add(k);
-        mm.put(mapKey, newKeys);
+        macKeysByGroup.put(mapKey, newKeys);
       }
       else
       {
@@ -439,32 +438,32 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
       }
     }
 
-    // - 2. Migrate
-    final List<ServerMigrationInfo> sm =
+    // Migrate
+    final List<ServerMigrationInfo> servers =
         new ArrayList<ServerMigrationInfo>(serverMigrationInfoMap.values());
-    // sm holds the server being updated at index 0, as it was inserted first in
+    // servers holds the server being updated at index 0, as it was inserted first in
     // readServersFromAdminBackend.
-    final int totalServers = sm.size();
+    final int totalServers = servers.size();
     // Within each group, the first key goes to the server at index 0, the second to index 1, and
     // so on, round robin. Each key is written under that server's instanceName.
     for (final Map.Entry<String, List<ServerInstance.CipherSecretKey>> e :
-      cm.entrySet())
+      cipherKeysByGroup.entrySet())
     {
       int serverIndex = 0;
       for (final ServerInstance.CipherSecretKey k : e.getValue())
       {
-        final ServerMigrationInfo info = sm.get(serverIndex++ % totalServers);
+        final ServerMigrationInfo info = servers.get(serverIndex++ % totalServers);
         createOrUpdateCipherKey(info.instanceName, k);
       }
     }
 
     for (final Map.Entry<String, List<ServerInstance.MACSecretKey>> e :
-      mm.entrySet())
+      macKeysByGroup.entrySet())
     {
       int serverIndex = 0;
       for (final ServerInstance.MACSecretKey k : e.getValue())
       {
-        final ServerMigrationInfo info = sm.get(serverIndex++ % totalServers);
+        final ServerMigrationInfo info = servers.get(serverIndex++ % totalServers);
         createOrUpdateMacKey(info.instanceName, k);
       }
     }
@@ -1148,9 +1147,9 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
       // Never returns null: a missing attribute or any error gives "".
       return instanceRoot == null ? "" : instanceRoot;
     }
-    catch (final Exception le)
+    catch (final Exception e)
     {
-      LOG.log(Level.SEVERE, "Unexpected error determining instance root", le);
+      LOG.log(Level.SEVERE, "Unexpected error determining instance root", e);
       return "";
     }
   }
@@ -1774,14 +1773,14 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
       {
         // A base search for cn=admin data returning cn. No entry, or an entry without cn, is read
         // as lacking privileges.
-        final SearchResult searchResultEntry = connection.search(
+        final SearchResult searchResult = connection.search(
           "cn=admin data", SearchScope.BASE,
           Filter.createANDFilter(), "cn");
 
         final boolean readable;
-        if (searchResultEntry.getEntryCount() > 0)
+        if (searchResult.getEntryCount() > 0)
         {
-          final Entry entry = searchResultEntry.getSearchEntries().get(0);
+          final Entry entry = searchResult.getSearchEntries().get(0);
           readable = entry.getAttributeValue("cn") != null;
         }
         else
@@ -2126,8 +2125,8 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
             remedyInstructions.add(
                 UBIDUpdateMessages.INFO_LDAPS_ENABLE_STEPS.get());
             addServerError(serverID, UBIDUpdateMessages
-                .ERR_ESTABLISHING_CONNECTION_USING_ADMIN_DATA_CONN_OPTIONS.get(String.valueOf(
-                    hostname), ldapsPort, sanitizeExceptionMessage(ex)), serverToErrors);
+                .ERR_ESTABLISHING_CONNECTION_USING_ADMIN_DATA_CONN_OPTIONS.get(
+                    hostname, ldapsPort, sanitizeExceptionMessage(ex)), serverToErrors);
           }
         }
       } else {
@@ -2163,7 +2162,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
                     .get() : UBIDUpdateMessages.INFO_LDAP_ENABLE_STEPS
                     .get());
             addServerError(serverID,
-              UBIDUpdateMessages.ERR_ESTABLISHING_CONNECTION_USING_ADMIN_DATA_CONN_OPTIONS.get(String.valueOf(hostname),
+              UBIDUpdateMessages.ERR_ESTABLISHING_CONNECTION_USING_ADMIN_DATA_CONN_OPTIONS.get(hostname,
                   ldapPort, sanitizeExceptionMessage(ex)), serverToErrors);
           }
         }
@@ -2374,7 +2373,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
       String.format(
         "Cluster name of server to update '%s' from admin backend': '%s'",
         targetServerInfo.instanceName,
-        String.valueOf(adminCluster)));
+        adminCluster));
 
     // Obtain cluster name from config backend
     try
@@ -2406,7 +2405,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
           "Cluster name of server to update '%s' from config backend: '%s'; " +
           "using cluster name: '%s'",
           targetServerInfo.instanceName,
-          String.valueOf(clusterNameValue),
+          clusterNameValue,
           clusterName));
       targetServerInfo.clusterName = clusterName;
     }
@@ -2502,7 +2501,7 @@ class AdminBackendToTopologyRegistryMigrationManager extends MigrationManager
           LOG.info(
             String.format(
               "Cluster name of peer server '%s': '%s'; using cluster name: '%s'",
-              migrationInfo.instanceName, String.valueOf(peerClusterName),
+              migrationInfo.instanceName, peerClusterName,
               migrationInfo.clusterName));
         }
         else

@@ -142,8 +142,7 @@ public class AdminDataMigrationManager extends MigrationManager
         LDIFContextAdaptor ldifCtx =
                         new LDIFContextAdaptor(serverUpdating, adminBackendFile);
         LdapName allServerGroupName =
-                        new LdapName("cn=all-servers,cn=Server Groups,cn=admin "
-                                        + "data");
+                        new LdapName("cn=all-servers,cn=Server Groups,cn=admin data");
         // all-servers is used as a template: the new group copies its attributes, including object
         // classes and members.
         Attributes allGrpAttrs = ldifCtx.readEntry(allServerGroupName, null);
@@ -178,7 +177,7 @@ public class AdminDataMigrationManager extends MigrationManager
                   members.add(values.next().toString());
                 }
               }
-              replGrpAttrs.put((Attribute) obj);
+              replGrpAttrs.put(attr);
             }
           }
         }
@@ -192,15 +191,13 @@ public class AdminDataMigrationManager extends MigrationManager
                                         + "replication-servers");
         Attributes newMemberAttrs = new BasicAttributes();
         newMemberAttrs.put(
-                        new BasicAttribute("memberofgroups", "replication"
-                            + "-servers"));
+                        new BasicAttribute("memberofgroups", "replication-servers"));
         for (String server : members)
         {
           // Each member value is taken as a relative name under the servers container; for example
           // "cn=s1" becomes "cn=s1,cn=Servers,cn=admin data".
           LdapName serverDn =
-                          new LdapName(server + ",cn=Servers,"
-                            + "cn=admin" + " data");
+                          new LdapName(server + ",cn=Servers,cn=admin data");
           // Only memberofgroups is read, so the later modify writes back just that attribute.
           Attributes memberAttrs =
                           ldifCtx.readEntry(serverDn, Collections

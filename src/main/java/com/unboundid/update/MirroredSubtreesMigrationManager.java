@@ -272,7 +272,7 @@ public class MirroredSubtreesMigrationManager extends MigrationManager
       // Compare the running server to the target server (--targetDirectory)
       // using base as a sanity check
 
-      SearchResult result = conn.search("cn=monitor", SearchScope.BASE,
+      SearchResult result = conn.search(MONITOR_BACKEND_BASE_DN, SearchScope.BASE,
           GENERAL_MONITOR_ENTRY_FILTER, "instanceName");
 
       SearchResultEntry entry = result.getSearchEntry(MONITOR_BACKEND_BASE_DN);
