@@ -270,8 +270,7 @@ public class FileUpdatePolicy
       String directiveStr = pathsToDirectives.getProperty(path);
       // valueOf needs the exact upper-case constant name. An unknown name throws
       // IllegalArgumentException and stops the load, keeping the entries already added.
-      FileUpdatePolicy.Directive directive =
-                      FileUpdatePolicy.Directive.valueOf(directiveStr);
+      Directive directive = Directive.valueOf(directiveStr);
       // This overwrites any directive already held for the file, including ones set through
       // setDirective.
       directives.put(file, directive);

@@ -60,31 +60,31 @@ public class FileUpdater
   /**
    * Constructor.
    *
-   * @param update
+   * @param updater
    *
    * @param updatePolicy
    *
    * @throws IOException
    */
-  public FileUpdater(final Updater update,
+  public FileUpdater(final Updater updater,
                      final FileUpdatePolicy updatePolicy)
          throws IOException
   {
-    this.oldServerRoot = update.getTargetInstall().getRootDirectory();
-    this.newServerRoot = update.getSourceInstall().getRootDirectory();
-    this.backupDir = update.getFilesBackupDirectory();
+    this.oldServerRoot = updater.getTargetInstall().getRootDirectory();
+    this.newServerRoot = updater.getSourceInstall().getRootDirectory();
+    this.backupDir = updater.getFilesBackupDirectory();
     // Manifest records are resolved against the old root, so lookups take files from the target
     // install.
-    this.manifest = new ManifestHelper(update.getManifest(), oldServerRoot);
-    this.fileLog = update.getFileLogger();
-    this.interactive = update.isInteractive();
-    this.task = update.getTask();
-    this.ignoreWarnings = update.ignoreWarnings();
+    this.manifest = new ManifestHelper(updater.getManifest(), oldServerRoot);
+    this.fileLog = updater.getFileLogger();
+    this.interactive = updater.isInteractive();
+    this.task = updater.getTask();
+    this.ignoreWarnings = updater.ignoreWarnings();
     this.updatePolicy = updatePolicy;
     fileManager = new FileManager();
     fileManager.setFileDigest(FileDigest.usingMd5());
-    issues = update.getIssueCauses();
-    verbose = update.isVerbose();
+    issues = updater.getIssueCauses();
+    verbose = updater.isVerbose();
   }
 
   /**
@@ -298,8 +298,8 @@ public class FileUpdater
         {
           LOG.severe("Error copying customized Velocity file " +
                relativePath +
-               " which should have resulted in the following being " +
-               " display to the user: " + message);
+               " which should have resulted in the following being" +
+               " displayed to the user: " + message);
         }
       }
 
@@ -625,7 +625,7 @@ public class FileUpdater
       // if modified for the new update so leave it alone since it may not be in the new version.
       // We'll give this assumption the benefit of the doubt
       LOG.log(Level.INFO,
-              "Original check sum not available for file" + file
+              "Original check sum not available for file " + file
                       + " but it is a config file and will not be replaced");
       replace = false;
     }
@@ -633,7 +633,7 @@ public class FileUpdater
     {
       // Can't detect whether the file was modified, so just replace it.
       LOG.log(Level.INFO,
-              "Original check sum not available for file" + file
+              "Original check sum not available for file " + file
                       + ".  It will be replaced with a new version.");
       replace = true;
     }
@@ -780,12 +780,12 @@ public class FileUpdater
     // Options 3 and 4 set replaceAll or replaceNone for the rest of the run. determineReplacement
     // checks those fields before prompting, so the user is asked at most until one of them is
     // chosen.
-    final MenuBuilder<Boolean> mb = new MenuBuilder(task);
+    final MenuBuilder<Boolean> mb = new MenuBuilder<>(task);
     mb.setPrompt(prompt);
     mb.addNumberedOption(Message.raw("Replace it with the new version of the file"),
-            MenuResult.success(Boolean.valueOf(true)));
+            MenuResult.success(true));
     mb.addNumberedOption(Message.raw("Keep the current version of the file"),
-            MenuResult.success(Boolean.valueOf(false)));
+            MenuResult.success(false));
     mb.addNumberedOption(Message.raw("Replace the current file and any other files modified since deployment"),
             new MenuCallback<Boolean>()
             {

@@ -25,7 +25,7 @@ import java.util.logging.Logger;
 public class JEUpdateManager extends MigrationManager
 {
   private static final Logger LOG =
-          Logger.getLogger(AdminDataMigrationManager.class.getName());
+          Logger.getLogger(JEUpdateManager.class.getName());
 
 
   /**
@@ -48,13 +48,13 @@ public class JEUpdateManager extends MigrationManager
 
   /**
    * Trivial constructor.
-   * @param serverUpdating the source installation.
+   * @param updater the updater running the update.
    * @throws IOException If an I/O error occurs.
    */
-  public JEUpdateManager(final Updater serverUpdating) throws IOException
+  public JEUpdateManager(final Updater updater) throws IOException
   {
-    super(serverUpdating);
-    requiresBerkeleyDbJe = serverUpdating.getProduct().requiresBerkeleyDbJe();
+    super(updater);
+    requiresBerkeleyDbJe = updater.getProduct().requiresBerkeleyDbJe();
     dbDirectories = new HashSet<File>();
   }
 
@@ -258,7 +258,7 @@ public class JEUpdateManager extends MigrationManager
           {
             LOG.log(Level.WARNING,
                     "Process Reader for DbPreUpgrade_4_1 -h " +
-                            dbDirectory.getCanonicalPath() +
+                            dbPath +
                             " returned code " + exit);
           }
         } catch (final InterruptedException ie)
@@ -273,7 +273,7 @@ public class JEUpdateManager extends MigrationManager
           reader.readFullyAndClose();
           process.getInputStream().close();
           process.getErrorStream().close();
-          LOG.info("DbPreUpgrade_4_1 " + dbPath + ":" + stdout.toString());
+          LOG.info("DbPreUpgrade_4_1 " + dbPath + ":" + stdout);
 
         } catch (final IOException ie)
         {

@@ -35,9 +35,9 @@ public class JEVersion
     final List<String> cmd = new ArrayList<String>();
     final StringBuilder javaCommand =
             new StringBuilder(System.getProperty("java.home"));
-    javaCommand.append(System.getProperty("file.separator"));
+    javaCommand.append(File.separator);
     javaCommand.append("bin");
-    javaCommand.append(System.getProperty("file.separator"));
+    javaCommand.append(File.separator);
     javaCommand.append("java");
     cmd.add(javaCommand.toString());
     cmd.add("-cp");
@@ -69,11 +69,11 @@ public class JEVersion
     {
       // An I/O failure reports the full command line that could not be run.
       throw new UpdateException(Message.raw("Failed to execute '" +
-              StaticUtils.collectionToString(cmd, " ")));
+              StaticUtils.collectionToString(cmd, " ") + "'"));
     }
 
-    throw new UpdateException(Message.raw("Failed to obtain JE version.  Output: " +
-            " " + output.toString()));
+    throw new UpdateException(Message.raw("Failed to obtain JE version.  Output:  " +
+            output));
   }
 
 
@@ -105,8 +105,7 @@ public class JEVersion
     try
     {
       BuildInformation bi = installation.getBuildInformation();
-      final JEVersion requiredVersion;
-      requiredVersion = bi.getBerkeleyDbVersion();
+      final JEVersion requiredVersion = bi.getBerkeleyDbVersion();
 
       final Set<File> jeJarFiles = BerkeleyDbJarLocator.find(
               installation.getLibrariesDirectory());
@@ -219,7 +218,7 @@ public class JEVersion
   {
     // Each part holds only digits, so parsing succeeds unless the number exceeds the int range,
     // which throws NumberFormatException.
-    return new Integer(major);
+    return Integer.valueOf(major);
   }
 
   /**
@@ -227,7 +226,7 @@ public class JEVersion
    */
   public Integer getMinor()
   {
-    return new Integer(minor);
+    return Integer.valueOf(minor);
   }
 
   /**
@@ -235,7 +234,7 @@ public class JEVersion
    */
   public Integer getPatch()
   {
-    return new Integer(patch);
+    return Integer.valueOf(patch);
   }
 
   /**
@@ -257,15 +256,15 @@ public class JEVersion
   {
     // An argument that is not a JEVersion throws ClassCastException. Zero means all three parts
     // are numerically equal, so 4.01.0 matches 4.1.0.
-    final JEVersion bi = (JEVersion) o;
+    final JEVersion other = (JEVersion) o;
 
-    if (!( getMajor().equals(bi.getMajor())))
+    if (!( getMajor().equals(other.getMajor())))
     {
       return 1;
-    } else if (!( getMinor().equals(bi.getMinor())))
+    } else if (!( getMinor().equals(other.getMinor())))
     {
       return -1;
-    } else if (!( getPatch().equals(bi.getPatch())))
+    } else if (!( getPatch().equals(other.getPatch())))
     {
       return -1;
     }

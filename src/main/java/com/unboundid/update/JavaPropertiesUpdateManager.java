@@ -151,7 +151,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
       {
         javaPropertiesWriter = new StringWriter();
         propertiesUpdated |=
-            updateJVMHeapSizeSizeParameters(newMinimumHeapSize,
+            updateJVMHeapSizeParameters(newMinimumHeapSize,
                 javaPropertiesReader, javaPropertiesWriter);
         javaPropertiesReader =
             new BufferedReader(new StringReader(javaPropertiesWriter.toString()));
@@ -161,7 +161,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
       {
         javaPropertiesWriter = new StringWriter();
         propertiesUpdated |=
-            updateJVMHeapSizeSizeParameters(DEFAULT_MIN_HEAP_SIZE_BEFORE_V8_1,
+            updateJVMHeapSizeParameters(DEFAULT_MIN_HEAP_SIZE_BEFORE_V8_1,
                 javaPropertiesReader, javaPropertiesWriter);
         javaPropertiesReader =
             new BufferedReader(new StringReader(javaPropertiesWriter.toString()));
@@ -323,7 +323,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
    * @return true if the property file was updated
    * @throws IOException if the java properties could not be read.
    */
-  static boolean updateJVMHeapSizeSizeParameters(
+  static boolean updateJVMHeapSizeParameters(
       final String newMinimumHeapSize, final BufferedReader reader,
       final Writer writer) throws IOException
   {
@@ -398,7 +398,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
                                              final Writer writer)
       throws IOException
   {
-    // Follows the same line-joining scheme as updateJVMHeapSizeSizeParameters and applies
+    // Follows the same line-joining scheme as updateJVMHeapSizeParameters and applies
     // updatePermGenArguments to each start-arguments block.
     boolean updatedProperties = false;
 
@@ -679,7 +679,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
     long oneGB = 1024 * 1024 * 1024;
 
     //256M if memory > 1GB, else 128M
-    long memThresholdMB =
+    long memThreshold =
         (maxHeapSize > oneGB) ? 256 * 1024 * 1024 : 128 * 1024 * 1024;
     // With -Xmx above 1 GB, for example 2g, the target is 256M. At 1g or less, or with no -Xmx at
     // all, it is 128M.
@@ -690,11 +690,11 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
     // 0, so it is always below the threshold and gets written as well. A MaxPermSize that is
     // already at least the threshold stays.
     if((!permGenArgumentTerm.isEmpty() || !maxPermGenArgumentTerm.isEmpty()) &&
-        (permGen < memThresholdMB || maxPermGen < memThresholdMB))
+        (permGen < memThreshold || maxPermGen < memThreshold))
     {
       String newPermGenArgumentTerm = permGenArgument +
           upgradedValue;
-      String newMaxPermGenArgumentTerm = maxPermGen < memThresholdMB ?
+      String newMaxPermGenArgumentTerm = maxPermGen < memThreshold ?
           maxPermGenArgument + upgradedValue : maxPermGenArgumentTerm;
 
       // When only one of the two is present, that term is replaced by both, with both set to the
@@ -720,9 +720,8 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
             maxPermGenArgumentTerm, newMaxPermGenArgumentTerm);
       }
     }
-    String formattedNewStartArguments = TextUtils.wrapText(newStartArguments,
+    return TextUtils.wrapText(newStartArguments,
         null, " \\" + ServerConstants.EOL, 80, 1).substring(2);
-    return formattedNewStartArguments;
   }
 
   /**
@@ -742,7 +741,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
     String startArgs_LC = startArgs.toLowerCase();
     String argument_LC = arg.toLowerCase();
     String argumentTerm = "";
-    String argumemtValue_LC = "";
+    String argumentValue_LC = "";
 
     // Only the first occurrence is used. For example, in " -Xms512m -Xmx1g" with "-Xmx", the term
     // is "-Xmx1g" and the value is "1g". The result is ("", "") when the argument is absent.
@@ -758,21 +757,21 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
       if(valueEnd < 0)
       {
         // There is no following space, so the value runs to the end of the arguments.
-        argumemtValue_LC = startArgs_LC.substring(valueIndex).trim();
+        argumentValue_LC = startArgs_LC.substring(valueIndex).trim();
         // We'll use startArgs (preserves case) to get original program
         // argument.
         argumentTerm = startArgs.substring(startArgs.indexOf(arg)).trim();
       }
       else
       {
-        argumemtValue_LC =
+        argumentValue_LC =
             startArgs_LC.substring(valueIndex, valueIndex + valueEnd).trim();
         argumentTerm = startArgs.substring(startArgs.indexOf(arg),
             valueIndex + valueEnd).trim();
       }
     }
 
-    return new ObjectPair<>(argumentTerm, argumemtValue_LC);
+    return new ObjectPair<>(argumentTerm, argumentValue_LC);
   }
 
   /**
@@ -812,7 +811,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
 
     // The unit is a binary multiple. For example, "512m" gives 512 * 1048576 = 536870912, and "2g"
     // gives 2147483648. A value with no unit letter is taken as bytes.
-    long longValue = Long.valueOf(digits.toString());
+    long longValue = Long.parseLong(digits.toString());
     if(value_LC.contains("k"))
     {
       longValue *= 1024;
@@ -889,10 +888,9 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
     {
       sb.append(' ').append(RETAIN_STACK_TRACES);
     }
-    final String clean = sb.toString();
-    return TextUtils.wrapText(clean, null,
+    return TextUtils.wrapText(sb.toString(), null,
         // Adding \ to end of lines.
-        " " + '\\' + ServerConstants.EOL, 80, 1).substring(2);
+        " \\" + ServerConstants.EOL, 80, 1).substring(2);
   }
 
   /**
@@ -919,7 +917,7 @@ public class JavaPropertiesUpdateManager extends MigrationManager {
     }
     return TextUtils.wrapText(builder.toString(), null,
         // Adding \ to end of lines.
-        " " + '\\' + ServerConstants.EOL, 80, 0);
+        " \\" + ServerConstants.EOL, 80, 0);
   }
 
   /**

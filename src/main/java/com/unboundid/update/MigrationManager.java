@@ -218,8 +218,7 @@ public abstract class MigrationManager
     }
     else
     {
-      Set<VersionCompatibilityIssue.Cause> empty = Collections.emptySet();
-      return empty;
+      return Collections.emptySet();
     }
   }
 

@@ -26,12 +26,12 @@ public class JavaPropertiesUpdateManagerTest
   public void sizePassesLeaveArgumentsWithoutSizesAndLargeMaximumsUnharmed() throws Exception
   {
     StringWriter out = new StringWriter();
-    assertFalse(JavaPropertiesUpdateManager.updateJVMHeapSizeSizeParameters("768m",
+    assertFalse(JavaPropertiesUpdateManager.updateJVMHeapSizeParameters("768m",
         reader("start-ds.java-args=-server -Xss1m"), out));
     assertEquals("start-ds.java-args=-server -Xss1m" + EOL, out.toString());
 
     out = new StringWriter();
-    assertTrue(JavaPropertiesUpdateManager.updateJVMHeapSizeSizeParameters("768m",
+    assertTrue(JavaPropertiesUpdateManager.updateJVMHeapSizeParameters("768m",
         reader("start-ds.java-args=-Xms256m -Xmx4g -XX:HeapDumpPath=C:\\dumps"), out));
     assertTrue(out.toString(), out.toString().startsWith(
         "start-ds.java-args=-Xms768m -Xmx4g -XX:HeapDumpPath=C:\\dumps" + EOL));
@@ -47,7 +47,7 @@ public class JavaPropertiesUpdateManagerTest
   public void changeInAnEarlierBlockCountsWhenTheLastBlockIsUnchanged() throws Exception
   {
     StringWriter out = new StringWriter();
-    assertTrue(JavaPropertiesUpdateManager.updateJVMHeapSizeSizeParameters("768m",
+    assertTrue(JavaPropertiesUpdateManager.updateJVMHeapSizeParameters("768m",
         reader("start-ds.java-args=-Xms256m -Xmx256m",
             "start-backup.java-args=-Xms1g -Xmx1g"), out));
     assertTrue(out.toString(), out.toString().startsWith(
