@@ -198,15 +198,15 @@ public final class UBIDQuickSetupMessages
             Arg1(BASE, "SEVERE_ERR_LDIF_OUTPUT_FAIL_56", Category
             .UBID_QUICKSETUP, Severity.SEVERE_ERROR, 56, null,UpdateTokenReplacer.INSTANCE);
             
-    public static final Arg1<CharSequence> INFO_UPDATE_NEW_TOOLS=new Arg1(
+    public static final Arg1<CharSequence> INFO_UPDATE_NEW_TOOLS=new Arg1<>(
              BASE, "INFO_UPDATE_NEW_TOOLS_57", Category.UBID_QUICKSETUP
              , Severity.INFORMATION, 57, null ,UpdateTokenReplacer.INSTANCE);
 
-    public static final Arg1<CharSequence> ERR_CONFIG_MIGRATION_FAIL = new Arg1(
+    public static final Arg1<CharSequence> ERR_CONFIG_MIGRATION_FAIL = new Arg1<>(
              BASE, "SEVERE_ERR_CONFIG_MIGRATION_FAIL_58", Category.UBID_QUICKSETUP
              , Severity.SEVERE_ERROR, 58, null,UpdateTokenReplacer.INSTANCE);
              
-    public static final Arg1<CharSequence> ERR_NO_JE_JAR = new Arg1(
+    public static final Arg1<CharSequence> ERR_NO_JE_JAR = new Arg1<>(
              BASE , "SEVERE_ERR_NO_JE_JAR_59", Category.UBID_QUICKSETUP
              , Severity.SEVERE_ERROR, 59, null,UpdateTokenReplacer.INSTANCE);
              

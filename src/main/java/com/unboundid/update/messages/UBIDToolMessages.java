@@ -30,7 +30,7 @@ public final class UBIDToolMessages
      * 516, and each is used once in this class.
      */
     public static final Arg1<CharSequence> ERR_LDAP_TOOL_START_TLS_FAILED=
-             new Arg1(BASE, "SEVERE_ERR_LDAP_TOOL_START_TLS_FAILED_147",
+             new Arg1<>(BASE, "SEVERE_ERR_LDAP_TOOL_START_TLS_FAILED_147",
               Category.UBID_TOOLS, Severity.SEVERE_ERROR,
               147, null, UpdateTokenReplacer.INSTANCE);
     
@@ -82,7 +82,7 @@ public final class UBIDToolMessages
      * The upgrade example takes one value, while INFO_REVERSION_EXAMPLE_1 takes none.
      */
     public static final Arg1<CharSequence> INFO_UPGRADE_EXAMPLE_1=
-              new Arg1(BASE, "INFO_UPGRADE_EXAMPLE_1_520",
+              new Arg1<>(BASE, "INFO_UPGRADE_EXAMPLE_1_520",
               Category.UBID_TOOLS, Severity.INFORMATION,
               520, null, UpdateTokenReplacer.INSTANCE);
 
@@ -139,7 +139,7 @@ public final class UBIDToolMessages
               1259, null, UpdateTokenReplacer.INSTANCE);
 
     public static final Arg1<CharSequence> ERR_FAILED_TO_READ_CONFIG=
-              new Arg1(BASE, "SEVERE_ERR_FAILED_TO_READ_CONFIG_1260",
+              new Arg1<>(BASE, "SEVERE_ERR_FAILED_TO_READ_CONFIG_1260",
               Category.UBID_TOOLS, Severity.SEVERE_ERROR,
               1260, null, UpdateTokenReplacer.INSTANCE);
     
@@ -147,7 +147,7 @@ public final class UBIDToolMessages
      * Unable to create the directory.
      */
     public static final Arg1<CharSequence> ERR_DIR_CREATE_FAILURE=
-              new Arg1(BASE, "SEVERE_ERR_DIR_CREATE_FAILURE_1407",
+              new Arg1<>(BASE, "SEVERE_ERR_DIR_CREATE_FAILURE_1407",
               Category.UBID_TOOLS, Severity.SEVERE_ERROR,
               1407, null, UpdateTokenReplacer.INSTANCE);
     
@@ -155,7 +155,7 @@ public final class UBIDToolMessages
      * An error occurred while deleting the directory. 
      */
     public static final Arg1<CharSequence> ERR_DIR_DELETE_FAILURE=
-              new Arg1(BASE, "SEVERE_ERR_DIR_DELETE_FAILURE_1410",
+              new Arg1<>(BASE, "SEVERE_ERR_DIR_DELETE_FAILURE_1410",
               Category.UBID_TOOLS, Severity.SEVERE_ERROR,
               1410, null, UpdateTokenReplacer.INSTANCE);
     
@@ -163,7 +163,7 @@ public final class UBIDToolMessages
      * Unable to delete the existing file. 
      */
     public static final Arg1<CharSequence> ERR_FILE_DELETE_FAILURE=
-              new Arg1(BASE, "SEVERE_ERR_FILE_DELETE_FAILURE_1411",
+              new Arg1<>(BASE, "SEVERE_ERR_FILE_DELETE_FAILURE_1411",
               Category.UBID_TOOLS, Severity.SEVERE_ERROR,
               1411, null, UpdateTokenReplacer.INSTANCE);
     
@@ -171,7 +171,7 @@ public final class UBIDToolMessages
      * Unable to move a file.
      */
     public static final Arg2<CharSequence, CharSequence> ERR_FILE_MOVE_FAILURE=
-              new Arg2(BASE, "SEVERE_ERR_FILE_MOVE_FAILURE_1412",
+              new Arg2<>(BASE, "SEVERE_ERR_FILE_MOVE_FAILURE_1412",
               Category.UBID_TOOLS, Severity.SEVERE_ERROR,
               1412, null, UpdateTokenReplacer.INSTANCE);
     
@@ -180,7 +180,7 @@ public final class UBIDToolMessages
      * parameters.
      */
     public static final Arg2<CharSequence, CharSequence> ERR_IGNORE_WARNINGS=
-              new Arg2(BASE, "MILD_ERR_IGNORE_WARNINGS_1413",
+              new Arg2<>(BASE, "MILD_ERR_IGNORE_WARNINGS_1413",
               Category.UBID_TOOLS, Severity.MILD_ERROR,
               1413, null, UpdateTokenReplacer.INSTANCE);
 
@@ -203,7 +203,7 @@ public final class UBIDToolMessages
      * INFO_UPGRADE_EXAMPLE_1.
      */
     public static final Arg1<CharSequence> INFO_UPGRADE_EXAMPLE_2=
-              new Arg1(BASE, "INFO_UPGRADE_EXAMPLE_2_1417",
+              new Arg1<>(BASE, "INFO_UPGRADE_EXAMPLE_2_1417",
               Category.UBID_TOOLS, Severity.INFORMATION,
               1417, null, UpdateTokenReplacer.INSTANCE);
 

@@ -22,9 +22,8 @@ public final class UBIDUpdateMessages
 
 
   /**
-   * Every descriptor below repeats this same path as its own string literal rather than referring
-   * to this constant. Moving the resource means changing each of those literals as well as this
-   * value.
+   * The fully-qualified name of the message catalog in which the message
+   * descriptors are contained.
    */
   private static final String BASE = "messages/update/ubid_update";
 
@@ -36,21 +35,15 @@ public final class UBIDUpdateMessages
    * changing its key and the resource entry together.
    */
   public static final MessageDescriptor.Arg0 WARN_ACTION_MANUAL_RESTORE = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "SEVERE_WARN_ACTION_MANUAL_RESTORE",
+      BASE, "SEVERE_WARN_ACTION_MANUAL_RESTORE",
       Category.UBID_UPDATE, Severity.SEVERE_WARNING, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
 
 
-  /**
-   * The constructor here is the raw Arg1, so Java accepts the assignment with only an unchecked
-   * warning. The type arguments on the field declaration are then the only record of the argument
-   * types. Callers are checked against Arg1<CharSequence>, not against anything the constructor
-   * knows.
-   */
-  public static final MessageDescriptor.Arg1<CharSequence> WARN_ACTION_REQUIRED = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_WARN_ACTION_REQUIRED",
+  public static final MessageDescriptor.Arg1<CharSequence> WARN_ACTION_REQUIRED = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_WARN_ACTION_REQUIRED",
       Category.UBID_UPDATE, Severity.SEVERE_WARNING, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
@@ -58,21 +51,21 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_ADD_RETAIN_STACK_TRACE_PROPERTIES = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_ADD_RETAIN_STACK_TRACE_PROPERTIES", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_ADD_ROTATING_GARBAGE_COLLECTION_PROPERTIES = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_ADD_ROTATING_GARBAGE_COLLECTION_PROPERTIES", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_ADJUST_MINIMUM_REQUIRED_HEAP_SIZE_IN_JAVA_PROPERTIES = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_ADJUST_MINIMUM_REQUIRED_HEAP_SIZE_IN_JAVA_PROPERTIES",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -80,7 +73,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_ADJUST_PERMSIZE_IN_JAVA_PROPERTIES = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_ADJUST_PERMSIZE_IN_JAVA_PROPERTIES",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -91,8 +84,8 @@ public final class UBIDUpdateMessages
    * MILD_WARNING severity, so the key is "MILD_WARN_BASELINE_VERSION_MISMATCH". Both CharSequence
    * arguments have the same type, so their order is not checked by the compiler.
    */
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> WARN_BASELINE_VERSION_MISMATCH = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "MILD_WARN_BASELINE_VERSION_MISMATCH",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> WARN_BASELINE_VERSION_MISMATCH = new MessageDescriptor.Arg2<>(
+      BASE, "MILD_WARN_BASELINE_VERSION_MISMATCH",
       Category.UBID_UPDATE, Severity.MILD_WARNING, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -101,7 +94,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_BDB_UPGRADE_INFO = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_BDB_UPGRADE_INFO",
+      BASE, "INFO_BDB_UPGRADE_INFO",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -110,7 +103,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_BDB_UPGRADE_TASK = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_BDB_UPGRADE_TASK",
+      BASE, "INFO_BDB_UPGRADE_TASK",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -118,8 +111,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_BUG_MSG = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_ERR_BUG_MSG",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_BUG_MSG = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_ERR_BUG_MSG",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -127,8 +120,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_CANNOT_DETERMINE_CLUSTER_NAME = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_CANNOT_DETERMINE_CLUSTER_NAME = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_CANNOT_DETERMINE_CLUSTER_NAME", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -137,7 +130,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 ERR_CANNOT_DETERMINE_INSTANCE_NAME = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "SEVERE_ERR_CANNOT_DETERMINE_INSTANCE_NAME", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -146,7 +139,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 ERR_CANNOT_FIND_BASELINE_SUBTREE_DIGEST = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "SEVERE_ERR_CANNOT_FIND_BASELINE_SUBTREE_DIGEST",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -155,8 +148,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_CANNOT_FIND_SERVER_INSTANCE_CONFIG = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_CANNOT_FIND_SERVER_INSTANCE_CONFIG = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_CANNOT_FIND_SERVER_INSTANCE_CONFIG",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -165,8 +158,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_CANNOT_READ_BASELINE_SUBTREE_DIGEST = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_CANNOT_READ_BASELINE_SUBTREE_DIGEST = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_CANNOT_READ_BASELINE_SUBTREE_DIGEST",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -176,7 +169,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_CHANGED_MEANING_FIFO_ENTRY_CACHE_MAX_MEMORY_PERCENT = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_CHANGED_MEANING_FIFO_ENTRY_CACHE_MAX_MEMORY_PERCENT",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -188,7 +181,7 @@ public final class UBIDUpdateMessages
    * takes one.
    */
   public static final MessageDescriptor.Arg0 WARN_CLUSTER_CONFIG_OUT_OF_SYNC = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "SEVERE_WARN_CLUSTER_CONFIG_OUT_OF_SYNC", Category.UBID_UPDATE,
       Severity.SEVERE_WARNING, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -196,8 +189,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_CLUSTER_SUBTREE_NOT_IN_SYNC = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_ERR_CLUSTER_SUBTREE_NOT_IN_SYNC",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_CLUSTER_SUBTREE_NOT_IN_SYNC = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_ERR_CLUSTER_SUBTREE_NOT_IN_SYNC",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -205,8 +198,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_CONFIG_MIGRATION_FAIL = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_ERR_CONFIG_MIGRATION_FAIL",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_CONFIG_MIGRATION_FAIL = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_ERR_CONFIG_MIGRATION_FAIL",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -215,7 +208,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_CREATE_ROOT_DN_USER_STEPS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_CREATE_ROOT_DN_USER_STEPS",
+      BASE, "INFO_CREATE_ROOT_DN_USER_STEPS",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -228,8 +221,8 @@ public final class UBIDUpdateMessages
    * Each has its own key, so the argument count in the resource text must match each one
    * separately.
    */
-  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> WARN_DEFAULT_ATTRIBUTE_VALUES_ADDED = new MessageDescriptor.Arg3(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> WARN_DEFAULT_ATTRIBUTE_VALUES_ADDED = new MessageDescriptor.Arg3<>(
+      BASE,
       "MILD_WARN_DEFAULT_ATTRIBUTE_VALUES_ADDED", Category.UBID_UPDATE,
       Severity.MILD_WARNING, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -237,8 +230,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> WARN_DEFAULT_ATTRIBUTE_VALUES_DELETED = new MessageDescriptor.Arg3(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> WARN_DEFAULT_ATTRIBUTE_VALUES_DELETED = new MessageDescriptor.Arg3<>(
+      BASE,
       "MILD_WARN_DEFAULT_ATTRIBUTE_VALUES_DELETED", Category.UBID_UPDATE,
       Severity.MILD_WARNING, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -249,8 +242,8 @@ public final class UBIDUpdateMessages
   /**
    * Four CharSequence arguments, one more than the added and deleted variants above.
    */
-  public static final MessageDescriptor.Arg4<CharSequence,CharSequence,CharSequence,CharSequence> WARN_DEFAULT_ATTRIBUTE_VALUES_MERGED = new MessageDescriptor.Arg4(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg4<CharSequence,CharSequence,CharSequence,CharSequence> WARN_DEFAULT_ATTRIBUTE_VALUES_MERGED = new MessageDescriptor.Arg4<>(
+      BASE,
       "MILD_WARN_DEFAULT_ATTRIBUTE_VALUES_MERGED", Category.UBID_UPDATE,
       Severity.MILD_WARNING, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -259,7 +252,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 WARN_DELEGATED_ADMIN_OBJECTCLASS_ORGS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "MILD_WARN_DELEGATED_ADMIN_OBJECTCLASS_ORGS", Category.UBID_UPDATE,
       Severity.MILD_WARNING, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -268,7 +261,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 ERR_DETERMINING_CURRENT_BUILD = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "SEVERE_ERR_DETERMINING_CURRENT_BUILD",
+      BASE, "SEVERE_ERR_DETERMINING_CURRENT_BUILD",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -277,7 +270,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 ERR_DETERMINING_CUSTOM_SCHEMA = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "SEVERE_ERR_DETERMINING_CUSTOM_SCHEMA",
+      BASE, "SEVERE_ERR_DETERMINING_CUSTOM_SCHEMA",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -292,7 +285,7 @@ public final class UBIDUpdateMessages
    * gives the "FATAL_ERR_" key.
    */
   public static final MessageDescriptor.ArgN ERR_DG_CLUSTER_REVERT = new MessageDescriptor.ArgN(
-      "messages/update/ubid_update", "FATAL_ERR_DG_CLUSTER_REVERT",
+      BASE, "FATAL_ERR_DG_CLUSTER_REVERT",
       Category.UBID_UPDATE, Severity.FATAL_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -305,7 +298,7 @@ public final class UBIDUpdateMessages
    * only the key differs.
    */
   public static final MessageDescriptor.ArgN ERR_DG_CLUSTER_UPDATE = new MessageDescriptor.ArgN(
-      "messages/update/ubid_update", "FATAL_ERR_DG_CLUSTER_UPDATE",
+      BASE, "FATAL_ERR_DG_CLUSTER_UPDATE",
       Category.UBID_UPDATE, Severity.FATAL_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -314,7 +307,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_EI_ACTION_CLI_OPTION = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_EI_ACTION_CLI_OPTION",
+      BASE, "INFO_EI_ACTION_CLI_OPTION",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -327,7 +320,7 @@ public final class UBIDUpdateMessages
    * fixes the order in which they are shown.
    */
   public static final MessageDescriptor.Arg0 INFO_EI_ACTION_STEP1 = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_EI_ACTION_STEP1",
+      BASE, "INFO_EI_ACTION_STEP1",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -336,7 +329,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_EI_ACTION_STEP2 = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_EI_ACTION_STEP2",
+      BASE, "INFO_EI_ACTION_STEP2",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -345,7 +338,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_EI_ACTION_STEP3 = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_EI_ACTION_STEP3",
+      BASE, "INFO_EI_ACTION_STEP3",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -354,7 +347,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_EI_ACTION_STEP4 = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_EI_ACTION_STEP4",
+      BASE, "INFO_EI_ACTION_STEP4",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -362,8 +355,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_ERROR_NO_BASELINE_FOUND = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "SEVERE_ERR_ERROR_NO_BASELINE_FOUND",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_ERROR_NO_BASELINE_FOUND = new MessageDescriptor.Arg2<>(
+      BASE, "SEVERE_ERR_ERROR_NO_BASELINE_FOUND",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -376,8 +369,8 @@ public final class UBIDUpdateMessages
    * ERR_FAILED_TO_UNDO_CONFIG_CHANGE are the only descriptors in the class with a non-text
    * argument. Arguments fill in declaration order, so the Number must come second.
    */
-  public static final MessageDescriptor.Arg3<CharSequence,Number,CharSequence> ERR_ESTABLISHING_CONNECTION_USING_ADMIN_DATA_CONN_OPTIONS = new MessageDescriptor.Arg3(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg3<CharSequence,Number,CharSequence> ERR_ESTABLISHING_CONNECTION_USING_ADMIN_DATA_CONN_OPTIONS = new MessageDescriptor.Arg3<>(
+      BASE,
       "SEVERE_ERR_ESTABLISHING_CONNECTION_USING_ADMIN_DATA_CONN_OPTIONS",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -386,8 +379,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_ESTABLISHING_CONNECTION_USING_LDAP_OPTIONS = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_ESTABLISHING_CONNECTION_USING_LDAP_OPTIONS = new MessageDescriptor.Arg2<>(
+      BASE,
       "SEVERE_ERR_ESTABLISHING_CONNECTION_USING_LDAP_OPTIONS",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -400,8 +393,8 @@ public final class UBIDUpdateMessages
    * FATAL_ERROR with one argument, while the neighbouring FAILED_TO descriptors are SEVERE_ERROR.
    * The key prefix follows the severity.
    */
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_FAILED_TO_CALCULATE_BASELINE_CONFIG = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_FAILED_TO_CALCULATE_BASELINE_CONFIG = new MessageDescriptor.Arg1<>(
+      BASE,
       "FATAL_ERR_FAILED_TO_CALCULATE_BASELINE_CONFIG",
       Category.UBID_UPDATE, Severity.FATAL_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -410,8 +403,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_FAILED_TO_CLONE_MIRRORED_CONFIG = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_FAILED_TO_CLONE_MIRRORED_CONFIG = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_FAILED_TO_CLONE_MIRRORED_CONFIG", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -419,8 +412,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_FAILED_TO_MIGRATE_GLOBAL_ADMINS = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_FAILED_TO_MIGRATE_GLOBAL_ADMINS = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_FAILED_TO_MIGRATE_GLOBAL_ADMINS", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -428,8 +421,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> ERR_FAILED_TO_MIGRATE_SERVER_INSTANCE = new MessageDescriptor.Arg3(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> ERR_FAILED_TO_MIGRATE_SERVER_INSTANCE = new MessageDescriptor.Arg3<>(
+      BASE,
       "SEVERE_ERR_FAILED_TO_MIGRATE_SERVER_INSTANCE", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -442,8 +435,8 @@ public final class UBIDUpdateMessages
    * ERR_ESTABLISHING_CONNECTION_USING_ADMIN_DATA_CONN_OPTIONS. FATAL_ERROR severity gives the key
    * "FATAL_ERR_FAILED_TO_UNDO_CONFIG_CHANGE".
    */
-  public static final MessageDescriptor.Arg3<CharSequence,Number,CharSequence> ERR_FAILED_TO_UNDO_CONFIG_CHANGE = new MessageDescriptor.Arg3(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg3<CharSequence,Number,CharSequence> ERR_FAILED_TO_UNDO_CONFIG_CHANGE = new MessageDescriptor.Arg3<>(
+      BASE,
       "FATAL_ERR_FAILED_TO_UNDO_CONFIG_CHANGE", Category.UBID_UPDATE,
       Severity.FATAL_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -451,8 +444,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_FAILED_TO_VERIFY_SECURITY_OPTIONS = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_FAILED_TO_VERIFY_SECURITY_OPTIONS = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_FAILED_TO_VERIFY_SECURITY_OPTIONS", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -461,7 +454,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_FILE_PLACEHOLDER = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_FILE_PLACEHOLDER",
+      BASE, "INFO_FILE_PLACEHOLDER",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -470,7 +463,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_FORCE_UPDATE = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_FORCE_UPDATE",
+      BASE, "INFO_FORCE_UPDATE",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -479,7 +472,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_GENERAL_ACTION_REQUIRED = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_GENERAL_ACTION_REQUIRED",
+      BASE, "INFO_GENERAL_ACTION_REQUIRED",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -488,7 +481,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_GENERAL_INFO = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_GENERAL_INFO",
+      BASE, "INFO_GENERAL_INFO",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -496,8 +489,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> INFO_GENERAL_SEE_FOR_DETAILS = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "INFO_GENERAL_SEE_FOR_DETAILS",
+  public static final MessageDescriptor.Arg1<CharSequence> INFO_GENERAL_SEE_FOR_DETAILS = new MessageDescriptor.Arg1<>(
+      BASE, "INFO_GENERAL_SEE_FOR_DETAILS",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -506,7 +499,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_GENERAL_UNSET = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_GENERAL_UNSET",
+      BASE, "INFO_GENERAL_UNSET",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -519,7 +512,7 @@ public final class UBIDUpdateMessages
    * prefix. Go by the Severity argument, not the name, when applying the key rule.
    */
   public static final MessageDescriptor.Arg0 INFO_GENERAL_WARNING = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_GENERAL_WARNING",
+      BASE, "INFO_GENERAL_WARNING",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -528,7 +521,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 ERR_HOSTNAME_NOT_SET_FOR_SERVER = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "SEVERE_ERR_HOSTNAME_NOT_SET_FOR_SERVER",
+      BASE, "SEVERE_ERR_HOSTNAME_NOT_SET_FOR_SERVER",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -536,8 +529,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_INITIALIZING_LOG = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_ERR_INITIALIZING_LOG",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_INITIALIZING_LOG = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_ERR_INITIALIZING_LOG",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -545,8 +538,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_INITIALIZING_UPGRADE = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_ERR_INITIALIZING_UPGRADE",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_INITIALIZING_UPGRADE = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_ERR_INITIALIZING_UPGRADE",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -554,8 +547,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_INSTANCE_KEY_ENTRY_NOT_FOUND = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_INSTANCE_KEY_ENTRY_NOT_FOUND = new MessageDescriptor.Arg2<>(
+      BASE,
       "SEVERE_ERR_INSTANCE_KEY_ENTRY_NOT_FOUND", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -564,7 +557,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 ERR_INSTANCE_NAME_NOT_SET = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "SEVERE_ERR_INSTANCE_NAME_NOT_SET",
+      BASE, "SEVERE_ERR_INSTANCE_NAME_NOT_SET",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -572,8 +565,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_INSTANCE_NAME_NOT_UNIQUE = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "SEVERE_ERR_INSTANCE_NAME_NOT_UNIQUE",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_INSTANCE_NAME_NOT_UNIQUE = new MessageDescriptor.Arg2<>(
+      BASE, "SEVERE_ERR_INSTANCE_NAME_NOT_UNIQUE",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -581,8 +574,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_INSUFFICIENT_JE_VERSION = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "SEVERE_ERR_INSUFFICIENT_JE_VERSION",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_INSUFFICIENT_JE_VERSION = new MessageDescriptor.Arg2<>(
+      BASE, "SEVERE_ERR_INSUFFICIENT_JE_VERSION",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -595,7 +588,7 @@ public final class UBIDUpdateMessages
    * one, and each has its own key.
    */
   public static final MessageDescriptor.Arg0 ERR_INSUFFICIENT_PRIVILEGES_TO_ADMIN_BACKEND_1 = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "SEVERE_ERR_INSUFFICIENT_PRIVILEGES_TO_ADMIN_BACKEND_1",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -607,8 +600,8 @@ public final class UBIDUpdateMessages
   /**
    * One argument, unlike the _1 descriptor above, which takes none.
    */
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_INSUFFICIENT_PRIVILEGES_TO_ADMIN_BACKEND_2 = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_INSUFFICIENT_PRIVILEGES_TO_ADMIN_BACKEND_2 = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_INSUFFICIENT_PRIVILEGES_TO_ADMIN_BACKEND_2",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -618,7 +611,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 ERR_INVALID_LDAP_COMMAND_LINE_OPTIONS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "SEVERE_ERR_INVALID_LDAP_COMMAND_LINE_OPTIONS", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -626,8 +619,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_INVALID_SERVER_ROOT = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "SEVERE_ERR_INVALID_SERVER_ROOT",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_INVALID_SERVER_ROOT = new MessageDescriptor.Arg2<>(
+      BASE, "SEVERE_ERR_INVALID_SERVER_ROOT",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -635,8 +628,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> INFO_JAVA_PROPERTIES_INITIALIZED = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "INFO_JAVA_PROPERTIES_INITIALIZED",
+  public static final MessageDescriptor.Arg1<CharSequence> INFO_JAVA_PROPERTIES_INITIALIZED = new MessageDescriptor.Arg1<>(
+      BASE, "INFO_JAVA_PROPERTIES_INITIALIZED",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -644,8 +637,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> INFO_JAVA_PROPERTIES_INITIALIZE_REQUIRED = new MessageDescriptor.Arg3(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> INFO_JAVA_PROPERTIES_INITIALIZE_REQUIRED = new MessageDescriptor.Arg3<>(
+      BASE,
       "INFO_JAVA_PROPERTIES_INITIALIZE_REQUIRED", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -653,8 +646,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_JAVA_PROPERTIES_UPDATE_FAILED = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_JAVA_PROPERTIES_UPDATE_FAILED = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_JAVA_PROPERTIES_UPDATE_FAILED", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -663,7 +656,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_LDAPS_ENABLE_STEPS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_LDAPS_ENABLE_STEPS",
+      BASE, "INFO_LDAPS_ENABLE_STEPS",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -672,7 +665,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 ERR_LDAPS_REQUESTED_BUT_NOT_ENABLED_ON_SERVER = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "SEVERE_ERR_LDAPS_REQUESTED_BUT_NOT_ENABLED_ON_SERVER",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -682,7 +675,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_LDAP_ENABLE_STEPS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_LDAP_ENABLE_STEPS",
+      BASE, "INFO_LDAP_ENABLE_STEPS",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -690,8 +683,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_LDAP_LISTENER_CERTIFICATE_NOT_FOUND = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_LDAP_LISTENER_CERTIFICATE_NOT_FOUND = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_LDAP_LISTENER_CERTIFICATE_NOT_FOUND", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -700,7 +693,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 ERR_LDAP_REQUESTED_BUT_NOT_ENABLED_ON_SERVER = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "SEVERE_ERR_LDAP_REQUESTED_BUT_NOT_ENABLED_ON_SERVER",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -709,8 +702,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_LDIF_DIFF_TOOL_RETURN_CODE = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_LDIF_DIFF_TOOL_RETURN_CODE = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_LDIF_DIFF_TOOL_RETURN_CODE", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -718,8 +711,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_LDIF_OUTPUT_FAIL = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_ERR_LDIF_OUTPUT_FAIL",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_LDIF_OUTPUT_FAIL = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_ERR_LDIF_OUTPUT_FAIL",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -728,7 +721,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_LICENSE_KEY_FILE_ARG_DESCRIPTION = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_LICENSE_KEY_FILE_ARG_DESCRIPTION", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -739,14 +732,14 @@ public final class UBIDUpdateMessages
    * prefix.
    */
   public static final MessageDescriptor.Arg0 INFO_LICENSE_NOT_FOUND = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_LICENSE_NOT_FOUND",
+      BASE, "INFO_LICENSE_NOT_FOUND",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 ERR_LOCATION_NOT_SET = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "SEVERE_ERR_LOCATION_NOT_SET",
+      BASE, "SEVERE_ERR_LOCATION_NOT_SET",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -755,7 +748,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_MIRRORED_CONFIG_NOT_REVERTED = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_MIRRORED_CONFIG_NOT_REVERTED",
+      BASE, "INFO_MIRRORED_CONFIG_NOT_REVERTED",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -763,8 +756,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_MIRRORED_MIGRATION_UNEXPECTED_ERROR = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_MIRRORED_MIGRATION_UNEXPECTED_ERROR = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_MIRRORED_MIGRATION_UNEXPECTED_ERROR",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -773,8 +766,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_MIRRORED_SUBTREES_UPDATE_FAILED = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_MIRRORED_SUBTREES_UPDATE_FAILED = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_MIRRORED_SUBTREES_UPDATE_FAILED", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -782,8 +775,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_MIRRORED_SUBTREE_MASTER_UNKNOWN = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_MIRRORED_SUBTREE_MASTER_UNKNOWN = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_MIRRORED_SUBTREE_MASTER_UNKNOWN", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -792,7 +785,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_MIRRORED_SUBTREE_UPDATE_PROMPT = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_MIRRORED_SUBTREE_UPDATE_PROMPT", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -804,8 +797,8 @@ public final class UBIDUpdateMessages
    * FATAL_ERROR with two arguments. The NO_PRODUCT_SERVER_JAR_FOUND descriptor below is
    * FATAL_ERROR with one.
    */
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_MULTIPLE_PRODUCT_SERVER_JARS_FOUND = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_MULTIPLE_PRODUCT_SERVER_JARS_FOUND = new MessageDescriptor.Arg2<>(
+      BASE,
       "FATAL_ERR_MULTIPLE_PRODUCT_SERVER_JARS_FOUND", Category.UBID_UPDATE,
       Severity.FATAL_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -817,8 +810,8 @@ public final class UBIDUpdateMessages
    * Four CharSequence arguments, the same shape and severity as ERR_NEW_LICENSE_REQUIRED below;
    * only the key tells the two apart.
    */
-  public static final MessageDescriptor.Arg4<CharSequence,CharSequence,CharSequence,CharSequence> ERR_NEW_LICENSE_INVALID = new MessageDescriptor.Arg4(
-      "messages/update/ubid_update", "FATAL_ERR_NEW_LICENSE_INVALID",
+  public static final MessageDescriptor.Arg4<CharSequence,CharSequence,CharSequence,CharSequence> ERR_NEW_LICENSE_INVALID = new MessageDescriptor.Arg4<>(
+      BASE, "FATAL_ERR_NEW_LICENSE_INVALID",
       Category.UBID_UPDATE, Severity.FATAL_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -826,8 +819,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg4<CharSequence,CharSequence,CharSequence,CharSequence> ERR_NEW_LICENSE_REQUIRED = new MessageDescriptor.Arg4(
-      "messages/update/ubid_update", "FATAL_ERR_NEW_LICENSE_REQUIRED",
+  public static final MessageDescriptor.Arg4<CharSequence,CharSequence,CharSequence,CharSequence> ERR_NEW_LICENSE_REQUIRED = new MessageDescriptor.Arg4<>(
+      BASE, "FATAL_ERR_NEW_LICENSE_REQUIRED",
       Category.UBID_UPDATE, Severity.FATAL_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -839,7 +832,7 @@ public final class UBIDUpdateMessages
    * Takes no arguments, so no size value is supplied by the caller for this message.
    */
   public static final MessageDescriptor.Arg0 INFO_NEW_MINIMUM_HEAP_SIZE_768M = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_NEW_MINIMUM_HEAP_SIZE_768M",
+      BASE, "INFO_NEW_MINIMUM_HEAP_SIZE_768M",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -847,8 +840,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> INFO_NEW_VERSION_OF_CUSTOMIZED_FILE = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "INFO_NEW_VERSION_OF_CUSTOMIZED_FILE",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> INFO_NEW_VERSION_OF_CUSTOMIZED_FILE = new MessageDescriptor.Arg2<>(
+      BASE, "INFO_NEW_VERSION_OF_CUSTOMIZED_FILE",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -857,8 +850,8 @@ public final class UBIDUpdateMessages
   /**
    * MILD_WARNING, so the key is "MILD_WARN_NOT_SUPPORTED_VERSION_COMPAT".
    */
-  public static final MessageDescriptor.Arg1<CharSequence> WARN_NOT_SUPPORTED_VERSION_COMPAT = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> WARN_NOT_SUPPORTED_VERSION_COMPAT = new MessageDescriptor.Arg1<>(
+      BASE,
       "MILD_WARN_NOT_SUPPORTED_VERSION_COMPAT", Category.UBID_UPDATE,
       Severity.MILD_WARNING, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -866,8 +859,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_NO_ADMIN_BACKEND_FOUND = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_ERR_NO_ADMIN_BACKEND_FOUND",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_NO_ADMIN_BACKEND_FOUND = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_ERR_NO_ADMIN_BACKEND_FOUND",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -875,8 +868,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_NO_JE_JAR = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_ERR_NO_JE_JAR",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_NO_JE_JAR = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_ERR_NO_JE_JAR",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -887,8 +880,8 @@ public final class UBIDUpdateMessages
   /**
    * FATAL_ERROR with one argument, one fewer than ERR_MULTIPLE_PRODUCT_SERVER_JARS_FOUND above.
    */
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_NO_PRODUCT_SERVER_JAR_FOUND = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_NO_PRODUCT_SERVER_JAR_FOUND = new MessageDescriptor.Arg1<>(
+      BASE,
       "FATAL_ERR_NO_PRODUCT_SERVER_JAR_FOUND", Category.UBID_UPDATE,
       Severity.FATAL_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -896,8 +889,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_PORT_IN_USE = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_ERR_PORT_IN_USE",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_PORT_IN_USE = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_ERR_PORT_IN_USE",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -905,8 +898,8 @@ public final class UBIDUpdateMessages
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_PRECONDITIONS_NOT_MET_FOR_ADMIN_DATA_REMOVAL = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_PRECONDITIONS_NOT_MET_FOR_ADMIN_DATA_REMOVAL = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_PRECONDITIONS_NOT_MET_FOR_ADMIN_DATA_REMOVAL",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -918,8 +911,8 @@ public final class UBIDUpdateMessages
   /**
    * Three CharSequence arguments of the same type, so their order is not checked by the compiler.
    */
-  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> ERR_PRODUCT_PROPERTY_DIFFER = new MessageDescriptor.Arg3(
-      "messages/update/ubid_update", "SEVERE_ERR_PRODUCT_PROPERTY_DIFFER",
+  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> ERR_PRODUCT_PROPERTY_DIFFER = new MessageDescriptor.Arg3<>(
+      BASE, "SEVERE_ERR_PRODUCT_PROPERTY_DIFFER",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -928,49 +921,49 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_PROGRESS_REVERT_CLEANUP = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_PROGRESS_REVERT_CLEANUP",
+      BASE, "INFO_PROGRESS_REVERT_CLEANUP",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_PROGRESS_REVERT_EXPORTING_LDIF = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_PROGRESS_REVERT_EXPORTING_LDIF", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_PROGRESS_REVERT_IMPORTING_LDIF = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_PROGRESS_REVERT_IMPORTING_LDIF", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_PROGRESS_REVERT_REVERTING_COMPONENTS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_PROGRESS_REVERT_REVERTING_COMPONENTS", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_PROGRESS_STARTING_NON_VERBOSE = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_PROGRESS_STARTING_NON_VERBOSE", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_PROGRESS_STOPPING_NON_VERBOSE = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_PROGRESS_STOPPING_NON_VERBOSE", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_PROGRESS_UPGRADE_APPLYING_CONFIG_CUSTOMIZATION = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_PROGRESS_UPGRADE_APPLYING_CONFIG_CUSTOMIZATION",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -978,7 +971,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_PROGRESS_UPGRADE_APPLYING_JAVA_PROPS_CUSTOMIZATION = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_PROGRESS_UPGRADE_APPLYING_JAVA_PROPS_CUSTOMIZATION",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -986,7 +979,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_PROGRESS_UPGRADE_APPLYING_SCHEMA_CUSTOMIZATION = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_PROGRESS_UPGRADE_APPLYING_SCHEMA_CUSTOMIZATION",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -994,7 +987,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_PROGRESS_UPGRADE_UPDATING_TOPOLOGY_REGISTRY = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_PROGRESS_UPGRADE_UPDATING_TOPOLOGY_REGISTRY",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -1002,49 +995,49 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_PROGRESS_UPGRADE_VERIFYING = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_PROGRESS_UPGRADE_VERIFYING",
+      BASE, "INFO_PROGRESS_UPGRADE_VERIFYING",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_PROMPT_LDAP_BIND_DN = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_PROMPT_LDAP_BIND_DN",
+      BASE, "INFO_PROMPT_LDAP_BIND_DN",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_PROMPT_LDAP_BIND_PASSWORD = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_PROMPT_LDAP_BIND_PASSWORD",
+      BASE, "INFO_PROMPT_LDAP_BIND_PASSWORD",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_PROMPT_LDAP_HOST = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_PROMPT_LDAP_HOST",
+      BASE, "INFO_PROMPT_LDAP_HOST",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_PROMPT_LDAP_PORT = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_PROMPT_LDAP_PORT",
+      BASE, "INFO_PROMPT_LDAP_PORT",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> INFO_PROMPT_USE_SSL = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "INFO_PROMPT_USE_SSL",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> INFO_PROMPT_USE_SSL = new MessageDescriptor.Arg2<>(
+      BASE, "INFO_PROMPT_USE_SSL",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> INFO_PROMPT_USE_START_TLS = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "INFO_PROMPT_USE_START_TLS",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> INFO_PROMPT_USE_START_TLS = new MessageDescriptor.Arg2<>(
+      BASE, "INFO_PROMPT_USE_START_TLS",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1053,8 +1046,8 @@ public final class UBIDUpdateMessages
   /**
    * Two arguments, SEVERE_ERROR.
    */
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_READ_ONLY_TOPOLOGY = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "SEVERE_ERR_READ_ONLY_TOPOLOGY",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_READ_ONLY_TOPOLOGY = new MessageDescriptor.Arg2<>(
+      BASE, "SEVERE_ERR_READ_ONLY_TOPOLOGY",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1064,21 +1057,21 @@ public final class UBIDUpdateMessages
    * MILD_WARNING with no arguments, so the key is "MILD_WARN_RESTART_FAILURE".
    */
   public static final MessageDescriptor.Arg0 WARN_RESTART_FAILURE = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "MILD_WARN_RESTART_FAILURE",
+      BASE, "MILD_WARN_RESTART_FAILURE",
       Category.UBID_UPDATE, Severity.MILD_WARNING, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> ERR_REVERSION_UNSUPPORTED = new MessageDescriptor.Arg3(
-      "messages/update/ubid_update", "SEVERE_ERR_REVERSION_UNSUPPORTED",
+  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> ERR_REVERSION_UNSUPPORTED = new MessageDescriptor.Arg3<>(
+      BASE, "SEVERE_ERR_REVERSION_UNSUPPORTED",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> INFO_REVERT_CONFIRM_PROMPT = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "INFO_REVERT_CONFIRM_PROMPT",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> INFO_REVERT_CONFIRM_PROMPT = new MessageDescriptor.Arg2<>(
+      BASE, "INFO_REVERT_CONFIRM_PROMPT",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1089,21 +1082,21 @@ public final class UBIDUpdateMessages
    * keeps the "MILD_WARN_" prefix that the field name drops.
    */
   public static final MessageDescriptor.Arg0 WARN_REVERT_ERROR_EMPTY_HISTORY_DIR = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "MILD_WARN_REVERT_ERROR_EMPTY_HISTORY_DIR", Category.UBID_UPDATE,
       Severity.MILD_WARNING, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 WARN_REVERT_ERROR_INVALID_HISTORY_DIR = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "MILD_WARN_REVERT_ERROR_INVALID_HISTORY_DIR", Category.UBID_UPDATE,
       Severity.MILD_WARNING, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 WARN_REVERT_ERROR_NO_HISTORY_DIR = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "MILD_WARN_REVERT_ERROR_NO_HISTORY_DIR",
+      BASE, "MILD_WARN_REVERT_ERROR_NO_HISTORY_DIR",
       Category.UBID_UPDATE, Severity.MILD_WARNING, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1113,29 +1106,29 @@ public final class UBIDUpdateMessages
    * Three arguments, whereas WARN_ACTION_MANUAL_RESTORE at the top takes none and is
    * SEVERE_WARNING. Despite the similar names, these are separate keys.
    */
-  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> WARN_REVERT_MANUAL_RESTORE = new MessageDescriptor.Arg3(
-      "messages/update/ubid_update", "MILD_WARN_REVERT_MANUAL_RESTORE",
+  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> WARN_REVERT_MANUAL_RESTORE = new MessageDescriptor.Arg3<>(
+      BASE, "MILD_WARN_REVERT_MANUAL_RESTORE",
       Category.UBID_UPDATE, Severity.MILD_WARNING, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> WARN_REVERT_NOT_REVERT = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "MILD_WARN_REVERT_NOT_REVERT",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> WARN_REVERT_NOT_REVERT = new MessageDescriptor.Arg2<>(
+      BASE, "MILD_WARN_REVERT_NOT_REVERT",
       Category.UBID_UPDATE, Severity.MILD_WARNING, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_SCHEMA_CONCAT_CREATE_FAIL = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_ERR_SCHEMA_CONCAT_CREATE_FAIL",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_SCHEMA_CONCAT_CREATE_FAIL = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_ERR_SCHEMA_CONCAT_CREATE_FAIL",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_SCHEMA_CONCAT_WRITE_FAIL = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_ERR_SCHEMA_CONCAT_WRITE_FAIL",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_SCHEMA_CONCAT_WRITE_FAIL = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_ERR_SCHEMA_CONCAT_WRITE_FAIL",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1144,8 +1137,8 @@ public final class UBIDUpdateMessages
   /**
    * Three arguments. ERR_INVALID_SERVER_ROOT takes two.
    */
-  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> ERR_SERVER_ROOT_MISMATCH = new MessageDescriptor.Arg3(
-      "messages/update/ubid_update", "SEVERE_ERR_SERVER_ROOT_MISMATCH",
+  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> ERR_SERVER_ROOT_MISMATCH = new MessageDescriptor.Arg3<>(
+      BASE, "SEVERE_ERR_SERVER_ROOT_MISMATCH",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1154,49 +1147,49 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 ERR_SERVER_STATUS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "SEVERE_ERR_SERVER_STATUS",
+      BASE, "SEVERE_ERR_SERVER_STATUS",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_SET_HOSTNAME_STEPS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_SET_HOSTNAME_STEPS",
+      BASE, "INFO_SET_HOSTNAME_STEPS",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_SET_INSTANCE_NAME_STEPS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_SET_INSTANCE_NAME_STEPS",
+      BASE, "INFO_SET_INSTANCE_NAME_STEPS",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_SET_LOCATION_STEPS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_SET_LOCATION_STEPS",
+      BASE, "INFO_SET_LOCATION_STEPS",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 ERR_SOURCE_INSTALL_SETUP = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "SEVERE_ERR_SOURCE_INSTALL_SETUP",
+      BASE, "SEVERE_ERR_SOURCE_INSTALL_SETUP",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_START_TLS_ENABLE_STEPS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_START_TLS_ENABLE_STEPS",
+      BASE, "INFO_START_TLS_ENABLE_STEPS",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 ERR_START_TLS_REQUESTED_BUT_NOT_ENABLED_ON_SERVER = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "SEVERE_ERR_START_TLS_REQUESTED_BUT_NOT_ENABLED_ON_SERVER",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -1204,7 +1197,7 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_START_WITH_COMPATIBLE_JAVA_VERSION = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_START_WITH_COMPATIBLE_JAVA_VERSION", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -1213,8 +1206,8 @@ public final class UBIDUpdateMessages
   /**
    * The successful summary takes two arguments and the with-errors summary below takes none.
    */
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> INFO_SUMMARY_REVERT_FINISHED_SUCCESSFULLY_CLI = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> INFO_SUMMARY_REVERT_FINISHED_SUCCESSFULLY_CLI = new MessageDescriptor.Arg2<>(
+      BASE,
       "INFO_SUMMARY_REVERT_FINISHED_SUCCESSFULLY_CLI", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -1224,7 +1217,7 @@ public final class UBIDUpdateMessages
    * SEVERE_ERROR with no arguments, unlike the successful revert summary above, which takes two.
    */
   public static final MessageDescriptor.Arg0 ERR_SUMMARY_REVERT_FINISHED_WITH_ERRORS_CLI = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "SEVERE_ERR_SUMMARY_REVERT_FINISHED_WITH_ERRORS_CLI",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -1232,14 +1225,14 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_SUMMARY_UPGRADE_FINISHED_CANCELED_MOD = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_SUMMARY_UPGRADE_FINISHED_CANCELED_MOD", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_SUMMARY_UPGRADE_FINISHED_CANCELED_NO_MOD = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_SUMMARY_UPGRADE_FINISHED_CANCELED_NO_MOD", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -1249,8 +1242,8 @@ public final class UBIDUpdateMessages
   /**
    * Two arguments, while the finished-with-errors and both canceled summaries take none.
    */
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> INFO_SUMMARY_UPGRADE_FINISHED_SUCCESSFULLY = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> INFO_SUMMARY_UPGRADE_FINISHED_SUCCESSFULLY = new MessageDescriptor.Arg2<>(
+      BASE,
       "INFO_SUMMARY_UPGRADE_FINISHED_SUCCESSFULLY", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -1260,7 +1253,7 @@ public final class UBIDUpdateMessages
    * SEVERE_ERROR with no arguments, the counterpart of the two-argument successful summary.
    */
   public static final MessageDescriptor.Arg0 ERR_SUMMARY_UPGRADE_FINISHED_WITH_ERRORS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "SEVERE_ERR_SUMMARY_UPGRADE_FINISHED_WITH_ERRORS",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -1268,43 +1261,43 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_SUMMARY_UPGRADE_INITIALIZING = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_SUMMARY_UPGRADE_INITIALIZING",
+      BASE, "INFO_SUMMARY_UPGRADE_INITIALIZING",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_SUMMARY_UPGRADE_UPGRADING_COMPONENTS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_SUMMARY_UPGRADE_UPGRADING_COMPONENTS", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_SYNC_CLUSTER_SUBTREE_STEPS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_SYNC_CLUSTER_SUBTREE_STEPS",
+      BASE, "INFO_SYNC_CLUSTER_SUBTREE_STEPS",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 ERR_TARGET_INSTANCE_KEY_ENTRY_NOT_FOUND = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "SEVERE_ERR_TARGET_INSTANCE_KEY_ENTRY_NOT_FOUND",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_TASK_TIMED_OUT = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_ERR_TASK_TIMED_OUT",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_TASK_TIMED_OUT = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_ERR_TASK_TIMED_OUT",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 ERR_TRUST_STORE_BACKEND_ENTRY_NOT_FOUND = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "SEVERE_ERR_TRUST_STORE_BACKEND_ENTRY_NOT_FOUND", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -1313,15 +1306,15 @@ public final class UBIDUpdateMessages
   /**
    * Four arguments. ERR_UNABLE_TO_FIND_SERVER_TO_UPDATE below takes two.
    */
-  public static final MessageDescriptor.Arg4<CharSequence,CharSequence,CharSequence,CharSequence> ERR_UNABLE_TO_FIND_PROVIDED_SERVER = new MessageDescriptor.Arg4(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg4<CharSequence,CharSequence,CharSequence,CharSequence> ERR_UNABLE_TO_FIND_PROVIDED_SERVER = new MessageDescriptor.Arg4<>(
+      BASE,
       "SEVERE_ERR_UNABLE_TO_FIND_PROVIDED_SERVER", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_UNABLE_TO_FIND_SERVER_TO_UPDATE = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_UNABLE_TO_FIND_SERVER_TO_UPDATE = new MessageDescriptor.Arg2<>(
+      BASE,
       "SEVERE_ERR_UNABLE_TO_FIND_SERVER_TO_UPDATE", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -1331,15 +1324,15 @@ public final class UBIDUpdateMessages
    * SEVERE_WARNING with two arguments, so the key is
    * "SEVERE_WARN_UNAPPLIED_MIRRORED_CONFIG_CHANGES".
    */
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> WARN_UNAPPLIED_MIRRORED_CONFIG_CHANGES = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> WARN_UNAPPLIED_MIRRORED_CONFIG_CHANGES = new MessageDescriptor.Arg2<>(
+      BASE,
       "SEVERE_WARN_UNAPPLIED_MIRRORED_CONFIG_CHANGES", Category.UBID_UPDATE,
       Severity.SEVERE_WARNING, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_UNEXPECTED_LDAP_ERROR_USING_ADMIN_DATA_CONN_OPTIONS = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_UNEXPECTED_LDAP_ERROR_USING_ADMIN_DATA_CONN_OPTIONS = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_ERR_UNEXPECTED_LDAP_ERROR_USING_ADMIN_DATA_CONN_OPTIONS",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
@@ -1350,22 +1343,22 @@ public final class UBIDUpdateMessages
    * ADD and DEL take two arguments each and MOD takes three. All three are MILD_WARNING with
    * "MILD_WARN_" keys.
    */
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> WARN_UPDATE_ADD_COLSN = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "MILD_WARN_UPDATE_ADD_COLSN",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> WARN_UPDATE_ADD_COLSN = new MessageDescriptor.Arg2<>(
+      BASE, "MILD_WARN_UPDATE_ADD_COLSN",
       Category.UBID_UPDATE, Severity.MILD_WARNING, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPDATE_CANCEL_INFO = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPDATE_CANCEL_INFO",
+      BASE, "INFO_UPDATE_CANCEL_INFO",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 ERR_UPDATE_CFG_CALC = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "SEVERE_ERR_UPDATE_CFG_CALC",
+      BASE, "SEVERE_ERR_UPDATE_CFG_CALC",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1376,22 +1369,22 @@ public final class UBIDUpdateMessages
    * are MILD_WARNING with "MILD_WARN_" keys. Keep the prefix in step with the severity if either
    * changes.
    */
-  public static final MessageDescriptor.Arg1<CharSequence> WARN_UPDATE_DEFAULT_SCHEMA_MODS = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> WARN_UPDATE_DEFAULT_SCHEMA_MODS = new MessageDescriptor.Arg1<>(
+      BASE,
       "SEVERE_WARN_UPDATE_DEFAULT_SCHEMA_MODS", Category.UBID_UPDATE,
       Severity.SEVERE_WARNING, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> WARN_UPDATE_DEL_COLSN = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "MILD_WARN_UPDATE_DEL_COLSN",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> WARN_UPDATE_DEL_COLSN = new MessageDescriptor.Arg2<>(
+      BASE, "MILD_WARN_UPDATE_DEL_COLSN",
       Category.UBID_UPDATE, Severity.MILD_WARNING, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPDATE_HISTORY_README = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPDATE_HISTORY_README",
+      BASE, "INFO_UPDATE_HISTORY_README",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1400,8 +1393,8 @@ public final class UBIDUpdateMessages
   /**
    * One more argument than the ADD and DEL variants.
    */
-  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> WARN_UPDATE_MOD_COLSN = new MessageDescriptor.Arg3(
-      "messages/update/ubid_update", "MILD_WARN_UPDATE_MOD_COLSN",
+  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> WARN_UPDATE_MOD_COLSN = new MessageDescriptor.Arg3<>(
+      BASE, "MILD_WARN_UPDATE_MOD_COLSN",
       Category.UBID_UPDATE, Severity.MILD_WARNING, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1410,22 +1403,22 @@ public final class UBIDUpdateMessages
   /**
    * SEVERE_ERROR with two arguments, while ERR_NO_JE_JAR takes one.
    */
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_UPDATE_MULTIPLE_JE_JARS = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update", "SEVERE_ERR_UPDATE_MULTIPLE_JE_JARS",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> ERR_UPDATE_MULTIPLE_JE_JARS = new MessageDescriptor.Arg2<>(
+      BASE, "SEVERE_ERR_UPDATE_MULTIPLE_JE_JARS",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPDATE_NO_RESTART_INFO = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPDATE_NO_RESTART_INFO",
+      BASE, "INFO_UPDATE_NO_RESTART_INFO",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> ERR_UPDATE_SERVER_USER_ERROR = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_ERR_UPDATE_SERVER_USER_ERROR",
+  public static final MessageDescriptor.Arg1<CharSequence> ERR_UPDATE_SERVER_USER_ERROR = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_ERR_UPDATE_SERVER_USER_ERROR",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1437,22 +1430,22 @@ public final class UBIDUpdateMessages
    * The widest descriptor in the class: Arg6 with six CharSequence arguments, filled in
    * declaration order. Swapping two of them still compiles, because all six have the same type.
    */
-  public static final MessageDescriptor.Arg6<CharSequence,CharSequence,CharSequence,CharSequence,CharSequence,CharSequence> ERR_UPDATE_SERVER_USER_MISMATCH = new MessageDescriptor.Arg6(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg6<CharSequence,CharSequence,CharSequence,CharSequence,CharSequence,CharSequence> ERR_UPDATE_SERVER_USER_MISMATCH = new MessageDescriptor.Arg6<>(
+      BASE,
       "SEVERE_ERR_UPDATE_SERVER_USER_MISMATCH", Category.UBID_UPDATE,
       Severity.SEVERE_ERROR, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 ERR_UPDATE_STOP_ERROR = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "SEVERE_ERR_UPDATE_STOP_ERROR",
+      BASE, "SEVERE_ERR_UPDATE_STOP_ERROR",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> INFO_UPDATE_SYNC_AGENT_PACKAGE_UPDATED = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> INFO_UPDATE_SYNC_AGENT_PACKAGE_UPDATED = new MessageDescriptor.Arg1<>(
+      BASE,
       "INFO_UPDATE_SYNC_AGENT_PACKAGE_UPDATED", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -1461,8 +1454,8 @@ public final class UBIDUpdateMessages
   /**
    * SEVERE_WARNING, not SEVERE_ERROR, so the key prefix is "SEVERE_WARN_".
    */
-  public static final MessageDescriptor.Arg1<CharSequence> WARN_UPDATE_VERIFY_ERRORS = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "SEVERE_WARN_UPDATE_VERIFY_ERRORS",
+  public static final MessageDescriptor.Arg1<CharSequence> WARN_UPDATE_VERIFY_ERRORS = new MessageDescriptor.Arg1<>(
+      BASE, "SEVERE_WARN_UPDATE_VERIFY_ERRORS",
       Category.UBID_UPDATE, Severity.SEVERE_WARNING, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1470,32 +1463,28 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 INFO_UPDATING_MIRRORED_SUBTREES = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPDATING_MIRRORED_SUBTREES",
+      BASE, "INFO_UPDATING_MIRRORED_SUBTREES",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
-  /**
-   * The line break inside the qualified name is legal Java. The constructor is still
-   * MessageDescriptor.Arg0 with the same arguments as the others.
-   */
-  public static final MessageDescriptor.Arg0 INFO_UPDATING_TARGET_SERVER_VERSION_IN_TOPOLOGY_REGISTRY = new MessageDescriptor
-      .Arg0("messages/update/ubid_update", "INFO_UPDATING_TARGET_SERVER_VERSION_IN_TOPOLOGY_REGISTRY",
+  public static final MessageDescriptor.Arg0 INFO_UPDATING_TARGET_SERVER_VERSION_IN_TOPOLOGY_REGISTRY = new MessageDescriptor.Arg0(
+      BASE, "INFO_UPDATING_TARGET_SERVER_VERSION_IN_TOPOLOGY_REGISTRY",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPGRADE_BUILD_ID_UNKNOWN = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPGRADE_BUILD_ID_UNKNOWN",
+      BASE, "INFO_UPGRADE_BUILD_ID_UNKNOWN",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPGRADE_DESCRIPTION_SERVER_SOURCE = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update",
+      BASE,
       "INFO_UPGRADE_DESCRIPTION_SERVER_SOURCE", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -1506,70 +1495,70 @@ public final class UBIDUpdateMessages
    * all take no arguments.
    */
   public static final MessageDescriptor.Arg0 INFO_UPGRADE_LOG_FIELD_FROM = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPGRADE_LOG_FIELD_FROM",
+      BASE, "INFO_UPGRADE_LOG_FIELD_FROM",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPGRADE_LOG_FIELD_NOTE = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPGRADE_LOG_FIELD_NOTE",
+      BASE, "INFO_UPGRADE_LOG_FIELD_NOTE",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPGRADE_LOG_FIELD_OP = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPGRADE_LOG_FIELD_OP",
+      BASE, "INFO_UPGRADE_LOG_FIELD_OP",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPGRADE_LOG_FIELD_STATUS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPGRADE_LOG_FIELD_STATUS",
+      BASE, "INFO_UPGRADE_LOG_FIELD_STATUS",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPGRADE_LOG_FIELD_TIME = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPGRADE_LOG_FIELD_TIME",
+      BASE, "INFO_UPGRADE_LOG_FIELD_TIME",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPGRADE_LOG_FIELD_TO = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPGRADE_LOG_FIELD_TO",
+      BASE, "INFO_UPGRADE_LOG_FIELD_TO",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPGRADE_LOG_STATUS_CANCEL = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPGRADE_LOG_STATUS_CANCEL",
+      BASE, "INFO_UPGRADE_LOG_STATUS_CANCEL",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPGRADE_LOG_STATUS_FAILURE = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPGRADE_LOG_STATUS_FAILURE",
+      BASE, "INFO_UPGRADE_LOG_STATUS_FAILURE",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPGRADE_LOG_STATUS_STARTED = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPGRADE_LOG_STATUS_STARTED",
+      BASE, "INFO_UPGRADE_LOG_STATUS_STARTED",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPGRADE_LOG_STATUS_SUCCESS = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPGRADE_LOG_STATUS_SUCCESS",
+      BASE, "INFO_UPGRADE_LOG_STATUS_SUCCESS",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1578,8 +1567,8 @@ public final class UBIDUpdateMessages
   /**
    * Four arguments. ERR_UPGRADE_UNSUPPORTED and ERR_REVERSION_UNSUPPORTED each take three.
    */
-  public static final MessageDescriptor.Arg4<CharSequence,CharSequence,CharSequence,CharSequence> ERR_UPGRADE_NOT_UPGRADE = new MessageDescriptor.Arg4(
-      "messages/update/ubid_update", "SEVERE_ERR_UPGRADE_NOT_UPGRADE",
+  public static final MessageDescriptor.Arg4<CharSequence,CharSequence,CharSequence,CharSequence> ERR_UPGRADE_NOT_UPGRADE = new MessageDescriptor.Arg4<>(
+      BASE, "SEVERE_ERR_UPGRADE_NOT_UPGRADE",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1588,8 +1577,8 @@ public final class UBIDUpdateMessages
   /**
    * MILD_WARNING with one argument, so the key is "MILD_WARN_UPGRADE_SAME_VERSION".
    */
-  public static final MessageDescriptor.Arg1<CharSequence> WARN_UPGRADE_SAME_VERSION = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update", "MILD_WARN_UPGRADE_SAME_VERSION",
+  public static final MessageDescriptor.Arg1<CharSequence> WARN_UPGRADE_SAME_VERSION = new MessageDescriptor.Arg1<>(
+      BASE, "MILD_WARN_UPGRADE_SAME_VERSION",
       Category.UBID_UPDATE, Severity.MILD_WARNING, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1598,14 +1587,14 @@ public final class UBIDUpdateMessages
 
 
   public static final MessageDescriptor.Arg0 ERR_UPGRADE_START_ERROR = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "SEVERE_ERR_UPGRADE_START_ERROR",
+      BASE, "SEVERE_ERR_UPGRADE_START_ERROR",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
   public static final MessageDescriptor.Arg0 INFO_UPGRADE_STOP_SERVER_PROMPT = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "INFO_UPGRADE_STOP_SERVER_PROMPT",
+      BASE, "INFO_UPGRADE_STOP_SERVER_PROMPT",
       Category.UBID_UPDATE, Severity.INFORMATION, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1614,15 +1603,15 @@ public final class UBIDUpdateMessages
   /**
    * Three arguments, the same shape as ERR_REVERSION_UNSUPPORTED. Each has its own key.
    */
-  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> ERR_UPGRADE_UNSUPPORTED = new MessageDescriptor.Arg3(
-      "messages/update/ubid_update", "SEVERE_ERR_UPGRADE_UNSUPPORTED",
+  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> ERR_UPGRADE_UNSUPPORTED = new MessageDescriptor.Arg3<>(
+      BASE, "SEVERE_ERR_UPGRADE_UNSUPPORTED",
       Category.UBID_UPDATE, Severity.SEVERE_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
 
 
-  public static final MessageDescriptor.Arg1<CharSequence> INFO_VALIDATION_ERRORS_REMEDY_INSTRUCTIONS = new MessageDescriptor.Arg1(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg1<CharSequence> INFO_VALIDATION_ERRORS_REMEDY_INSTRUCTIONS = new MessageDescriptor.Arg1<>(
+      BASE,
       "INFO_VALIDATION_ERRORS_REMEDY_INSTRUCTIONS", Category.UBID_UPDATE,
       Severity.INFORMATION, -1, null, UpdateTokenReplacer.INSTANCE);
 
@@ -1632,7 +1621,7 @@ public final class UBIDUpdateMessages
    * MILD_WARNING with no arguments; the key keeps the "MILD_WARN_" prefix.
    */
   public static final MessageDescriptor.Arg0 WARN_VELOCITY_CUSTOM_NOTE = new MessageDescriptor.Arg0(
-      "messages/update/ubid_update", "MILD_WARN_VELOCITY_CUSTOM_NOTE",
+      BASE, "MILD_WARN_VELOCITY_CUSTOM_NOTE",
       Category.UBID_UPDATE, Severity.MILD_WARNING, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1642,19 +1631,18 @@ public final class UBIDUpdateMessages
    * Two arguments. The CUSTOM2 variant below takes four under a separate key, so the two are not
    * interchangeable.
    */
-  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> WARN_VELOCITY_FILE_MOVED_TO_CUSTOM = new MessageDescriptor.Arg2(
-      "messages/update/ubid_update",
+  public static final MessageDescriptor.Arg2<CharSequence,CharSequence> WARN_VELOCITY_FILE_MOVED_TO_CUSTOM = new MessageDescriptor.Arg2<>(
+      BASE,
       "MILD_WARN_VELOCITY_FILE_MOVED_TO_CUSTOM", Category.UBID_UPDATE,
       Severity.MILD_WARNING, -1, null, UpdateTokenReplacer.INSTANCE);
 
 
 
   /**
-   * Four arguments, two more than WARN_VELOCITY_FILE_MOVED_TO_CUSTOM. The line break inside the
-   * qualified name does not change the constructor.
+   * Four arguments, two more than WARN_VELOCITY_FILE_MOVED_TO_CUSTOM.
    */
-  public static final MessageDescriptor.Arg4<CharSequence,CharSequence,CharSequence,CharSequence> WARN_VELOCITY_FILE_MOVED_TO_CUSTOM2 = new MessageDescriptor
-      .Arg4("messages/update/ubid_update", "MILD_WARN_VELOCITY_FILE_MOVED_TO_CUSTOM2",
+  public static final MessageDescriptor.Arg4<CharSequence,CharSequence,CharSequence,CharSequence> WARN_VELOCITY_FILE_MOVED_TO_CUSTOM2 = new MessageDescriptor.Arg4<>(
+      BASE, "MILD_WARN_VELOCITY_FILE_MOVED_TO_CUSTOM2",
       Category.UBID_UPDATE, Severity.MILD_WARNING, -1, null,
       UpdateTokenReplacer.INSTANCE);
 
@@ -1663,8 +1651,8 @@ public final class UBIDUpdateMessages
   /**
    * FATAL_ERROR with three arguments, giving the key "FATAL_ERR_VERSION_CHANGE_TOPOLOGY".
    */
-  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> ERR_VERSION_CHANGE_TOPOLOGY = new MessageDescriptor.Arg3(
-      "messages/update/ubid_update", "FATAL_ERR_VERSION_CHANGE_TOPOLOGY",
+  public static final MessageDescriptor.Arg3<CharSequence,CharSequence,CharSequence> ERR_VERSION_CHANGE_TOPOLOGY = new MessageDescriptor.Arg3<>(
+      BASE, "FATAL_ERR_VERSION_CHANGE_TOPOLOGY",
       Category.UBID_UPDATE, Severity.FATAL_ERROR, -1, null,
       UpdateTokenReplacer.INSTANCE);
 }

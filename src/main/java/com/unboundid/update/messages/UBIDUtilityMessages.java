@@ -1,6 +1,8 @@
 package com.unboundid.update.messages;
 
+import com.unboundid.messages.Category;
 import com.unboundid.messages.MessageDescriptor;
+import com.unboundid.messages.Severity;
 import com.unboundid.update.UpdateTokenReplacer;
 
 /**
@@ -27,175 +29,173 @@ public final class UBIDUtilityMessages
 
   // Error
   public static final MessageDescriptor.Arg1<CharSequence> ERR_DN_PARSE_ERROR =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "SEVERE_ERR_DN_PARSE_ERROR_56",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 56, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 56, null,
           UpdateTokenReplacer.INSTANCE);
 
   /**
    * The type parameters on the field give the number and types of arguments a caller must supply.
    * ERR_UI_ERROR takes one CharSequence, ERR_CERT_ALIAS_NOT_FOUND takes two, and the Arg0 entries
-   * take none. The constructor calls are raw, so only the declared field type carries these
-   * argument types to the compiler. Changing an ArgN here has to be matched wherever the message
-   * is built.
+   * take none. Changing an ArgN here has to be matched wherever the message is built.
    */
   public static final MessageDescriptor.Arg1<CharSequence> ERR_UI_ERROR =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "SEVERE_ERR_UI_ERROR_58",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 58, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 58, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg0 INFO_MASKED_TEXT =
       new MessageDescriptor.Arg0(BASE,
           "INFO_MASKED_TEXT_62",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 62, null,
+          Category.UBID_UTIL,
+          Severity.INFORMATION, 62, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg1<CharSequence> ERR_CERT_DECODE_ERROR =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "SEVERE_ERR_CERT_DECODE_ERROR_63",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 63, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 63, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg0 ERR_CERT_MULTIPLE_BEGIN_TAGS =
       new MessageDescriptor.Arg0(BASE,
           "SEVERE_ERR_CERT_MULTIPLE_BEGIN_TAGS_64",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 64, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 64, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg0 ERR_CERT_END_WITHOUT_BEGIN =
       new MessageDescriptor.Arg0(BASE,
           "SEVERE_ERR_CERT_END_WITHOUT_BEGIN_65",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 65, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 65, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg0 ERR_CERT_DATA_OUTSIDE_OF_CERT =
       new MessageDescriptor.Arg0(BASE,
           "SEVERE_ERR_CERT_DATA_OUTSIDE_OF_CERT_66",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 66, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 66, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg0 ERR_CERT_CANNOT_BASE64_DECODE =
       new MessageDescriptor.Arg0(BASE,
           "SEVERE_ERR_CERT_CANNOT_BASE64_DECODE_67",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 67, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 67, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg0 ERR_CERT_CANNOT_X509_DECODE =
       new MessageDescriptor.Arg0(BASE,
           "SEVERE_ERR_CERT_CANNOT_X509_DECODE_68",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 68, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 68, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg0 ERR_CERT_BEGIN_WITHOUT_END =
       new MessageDescriptor.Arg0(BASE,
           "SEVERE_ERR_CERT_BEGIN_WITHOUT_END_69",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 69, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 69, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg0 ERR_CERT_NO_CERTS =
       new MessageDescriptor.Arg0(BASE,
           "SEVERE_ERR_CERT_NO_CERTS_70",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 70, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 70, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg1<CharSequence> ERR_KEY_STORE_PASSWORD_ERROR =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "SEVERE_ERR_KEY_STORE_PASSWORD_ERROR_71",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 71, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 71, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg1<CharSequence> ERR_CERT_ALIAS_NOT_FOUND_IN_PKCS11_TOKEN =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "SEVERE_ERR_CERT_ALIAS_NOT_FOUND_IN_PKCS11_TOKEN_72",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 72, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 72, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg1<CharSequence> ERR_KEY_STORE_FILE_NOT_FOUND =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "SEVERE_ERR_KEY_STORE_FILE_NOT_FOUND_73",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 73, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 73, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg2<CharSequence, CharSequence> ERR_CERT_ALIAS_NOT_FOUND =
-      new MessageDescriptor.Arg2(BASE,
+      new MessageDescriptor.Arg2<>(BASE,
           "SEVERE_ERR_CERT_ALIAS_NOT_FOUND_74",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 74, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 74, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg0 ERR_INVALID_PATH_FOR_PKCS11_KEYSTORE =
       new MessageDescriptor.Arg0(BASE,
           "SEVERE_ERR_INVALID_PATH_FOR_PKCS11_KEYSTORE_75",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 75, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 75, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg1<CharSequence> ERR_KEYSTORE_EXISTS_BUT_NOT_A_FILE =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "SEVERE_ERR_KEYSTORE_EXISTS_BUT_NOT_A_FILE_76",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 76, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 76, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg1<CharSequence> ERR_KEYSTORE_FILE_MISSING_PARENT_DIR =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "SEVERE_ERR_KEYSTORE_FILE_MISSING_PARENT_DIR_77",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 77, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 77, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg1<CharSequence> ERR_INVALID_KEYSTORE_TYPE =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "SEVERE_ERR_INVALID_KEYSTORE_TYPE_78",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 78, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 78, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg0 ERR_KEYSTORE_DOES_NOT_EXIST =
       new MessageDescriptor.Arg0(BASE,
           "SEVERE_ERR_KEYSTORE_DOES_NOT_EXIST_79",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 79, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 79, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg1<CharSequence> ERR_CANNOT_DETERMINE_CERT_FOR_EMPTY_ALIAS =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "SEVERE_ERR_CANNOT_DETERMINE_CERT_FOR_EMPTY_ALIAS_80",
-          com.unboundid.messages.Category.UBID_UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 80, null,
+          Category.UBID_UTIL,
+          Severity.SEVERE_ERROR, 80, null,
           UpdateTokenReplacer.INSTANCE);
 }

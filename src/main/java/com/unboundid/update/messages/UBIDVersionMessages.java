@@ -380,8 +380,7 @@ public final class UBIDVersionMessages
 
   /**
    * This is one of the two entries using Severity.MILD_WARNING, with the key prefix MILD_WARN_. It
-   * takes one CharSequence argument. The declaration is split before "=" only to fit the line
-   * width.
+   * takes one CharSequence argument.
    */
   public static final Arg1<CharSequence> WARN_REMOVED_CUSTOM_MAX_MEMORY_PERCENT
       = new Arg1<CharSequence>(

@@ -1,6 +1,8 @@
 package com.unboundid.update.messages;
 
+import com.unboundid.messages.Category;
 import com.unboundid.messages.MessageDescriptor;
+import com.unboundid.messages.Severity;
 import com.unboundid.update.UpdateTokenReplacer;
 
 /**
@@ -30,8 +32,8 @@ public final class UtilityMessages
   public static final MessageDescriptor.Arg0 INFO_GENERAL_NO =
       new MessageDescriptor.Arg0(BASE,
           "INFO_GENERAL_NO_201",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 201, null,
+          Category.UTIL,
+          Severity.INFORMATION, 201, null,
           UpdateTokenReplacer.INSTANCE);
 
   /**
@@ -43,191 +45,191 @@ public final class UtilityMessages
   public static final MessageDescriptor.Arg0 INFO_GENERAL_YES =
       new MessageDescriptor.Arg0(BASE,
           "INFO_GENERAL_YES_202",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 202, null,
+          Category.UTIL,
+          Severity.INFORMATION, 202, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg2<CharSequence, CharSequence> ERR_CONSOLE_APP_CONFIRM =
-      new MessageDescriptor.Arg2(BASE,
+      new MessageDescriptor.Arg2<>(BASE,
           "SEVERE_ERR_CONSOLE_APP_CONFIRM_203",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 203, null,
+          Category.UTIL,
+          Severity.SEVERE_ERROR, 203, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg0 INFO_MENU_OPTION_CANCEL =
       new MessageDescriptor.Arg0(BASE,
           "INFO_MENU_OPTION_CANCEL_206",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 206, null,
+          Category.UTIL,
+          Severity.INFORMATION, 206, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg0 INFO_MENU_OPTION_CANCEL_KEY =
       new MessageDescriptor.Arg0(BASE,
           "INFO_MENU_OPTION_CANCEL_KEY_207",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 207, null,
+          Category.UTIL,
+          Severity.INFORMATION, 207, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg0 INFO_MENU_OPTION_QUIT =
       new MessageDescriptor.Arg0(BASE,
           "INFO_MENU_OPTION_QUIT_208",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 208, null,
+          Category.UTIL,
+          Severity.INFORMATION, 208, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg0 INFO_MENU_OPTION_QUIT_KEY =
       new MessageDescriptor.Arg0(BASE,
           "INFO_MENU_OPTION_QUIT_KEY_209",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 209, null,
+          Category.UTIL,
+          Severity.INFORMATION, 209, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg1<Number> INFO_MENU_NUMERIC_OPTION =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "INFO_MENU_NUMERIC_OPTION_210",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 210, null,
+          Category.UTIL,
+          Severity.INFORMATION, 210, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg1<Character> INFO_MENU_CHAR_OPTION =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "INFO_MENU_CHAR_OPTION_211",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 211, null,
+          Category.UTIL,
+          Severity.INFORMATION, 211, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg0 ERR_MENU_BAD_CHOICE_MULTI =
       new MessageDescriptor.Arg0(BASE,
           "SEVERE_ERR_MENU_BAD_CHOICE_MULTI_212",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 212, null,
+          Category.UTIL,
+          Severity.SEVERE_ERROR, 212, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg0 ERR_MENU_BAD_CHOICE_SINGLE =
       new MessageDescriptor.Arg0(BASE,
           "SEVERE_ERR_MENU_BAD_CHOICE_SINGLE_213",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 213, null,
+          Category.UTIL,
+          Severity.SEVERE_ERROR, 213, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg1<CharSequence> ERR_MENU_BAD_CHOICE_MULTI_DUPE =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "SEVERE_ERR_MENU_BAD_CHOICE_MULTI_DUPE_214",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 214, null,
+          Category.UTIL,
+          Severity.SEVERE_ERROR, 214, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg0 INFO_MENU_PROMPT_SINGLE =
       new MessageDescriptor.Arg0(BASE,
           "INFO_MENU_PROMPT_SINGLE_215",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 215, null,
+          Category.UTIL,
+          Severity.INFORMATION, 215, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg1<CharSequence> INFO_MENU_PROMPT_SINGLE_DEFAULT =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "INFO_MENU_PROMPT_SINGLE_DEFAULT_216",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 216, null,
+          Category.UTIL,
+          Severity.INFORMATION, 216, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg0 INFO_MENU_PROMPT_MULTI =
       new MessageDescriptor.Arg0(BASE,
           "INFO_MENU_PROMPT_MULTI_217",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 217, null,
+          Category.UTIL,
+          Severity.INFORMATION, 217, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg1<CharSequence> INFO_MENU_PROMPT_MULTI_DEFAULT =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "INFO_MENU_PROMPT_MULTI_DEFAULT_218",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 218, null,
+          Category.UTIL,
+          Severity.INFORMATION, 218, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg0 INFO_MENU_PROMPT_RETURN_TO_CONTINUE =
       new MessageDescriptor.Arg0(BASE,
           "INFO_MENU_PROMPT_RETURN_TO_CONTINUE_219",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 219, null,
+          Category.UTIL,
+          Severity.INFORMATION, 219, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg4<CharSequence, CharSequence, CharSequence, CharSequence> INFO_MENU_PROMPT_CONFIRM =
-      new MessageDescriptor.Arg4(BASE,
+      new MessageDescriptor.Arg4<>(BASE,
           "INFO_MENU_PROMPT_CONFIRM_220",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 220, null,
+          Category.UTIL,
+          Severity.INFORMATION, 220, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg1<CharSequence> ERR_CONSOLE_INPUT_ERROR =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "SEVERE_ERR_CONSOLE_INPUT_ERROR_221",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 221, null,
+          Category.UTIL,
+          Severity.SEVERE_ERROR, 221, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg0 INFO_MENU_OPTION_BACK =
       new MessageDescriptor.Arg0(BASE,
           "INFO_MENU_OPTION_BACK_222",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 222, null,
+          Category.UTIL,
+          Severity.INFORMATION, 222, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg0 INFO_MENU_OPTION_BACK_KEY =
       new MessageDescriptor.Arg0(BASE,
           "INFO_MENU_OPTION_BACK_KEY_223",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 223, null,
+          Category.UTIL,
+          Severity.INFORMATION, 223, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg1<CharSequence> ERR_LDAP_CONN_BAD_PORT_NUMBER =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "SEVERE_ERR_LDAP_CONN_BAD_PORT_NUMBER_238",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.SEVERE_ERROR, 238, null,
+          Category.UTIL,
+          Severity.SEVERE_ERROR, 238, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Info
   public static final MessageDescriptor.Arg2<CharSequence, CharSequence> INFO_PROMPT_SINGLE_DEFAULT =
-      new MessageDescriptor.Arg2(BASE,
+      new MessageDescriptor.Arg2<>(BASE,
           "INFO_PROMPT_SINGLE_DEFAULT_261",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.INFORMATION, 261, null,
+          Category.UTIL,
+          Severity.INFORMATION, 261, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg1<Number> ERR_CONFIRMATION_TRIES_LIMIT_REACHED =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "MILD_ERR_CONFIRMATION_TRIES_LIMIT_REACHED_267",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.MILD_ERROR, 267, null,
+          Category.UTIL,
+          Severity.MILD_ERROR, 267, null,
           UpdateTokenReplacer.INSTANCE);
 
   // Error
   public static final MessageDescriptor.Arg1<Number> ERR_TRIES_LIMIT_REACHED =
-      new MessageDescriptor.Arg1(BASE,
+      new MessageDescriptor.Arg1<>(BASE,
           "MILD_ERR_TRIES_LIMIT_REACHED_269",
-          com.unboundid.messages.Category.UTIL,
-          com.unboundid.messages.Severity.MILD_ERROR, 269, null,
+          Category.UTIL,
+          Severity.MILD_ERROR, 269, null,
           UpdateTokenReplacer.INSTANCE);
 }
