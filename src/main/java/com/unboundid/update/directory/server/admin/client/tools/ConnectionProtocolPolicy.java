@@ -24,9 +24,6 @@ public enum ConnectionProtocolPolicy {
     // Use the least secure option available
     USE_LESS_SECURE_AVAILABLE,
 
-    /**
-     * The semicolon ends the constant list so the static methods can follow.
-     */
     ;
 
     /**

@@ -101,8 +101,7 @@ public class ToolConstants {
      * for debugging and or troubleshooting purposes.
      */
     public static final String PROPERTY_NO_PASSWORD_MASKING =
-            "com.unboundid.directory.server." +
-                    "util.cli.NoPasswordMasking";
+            "com.unboundid.directory.server.util.cli.NoPasswordMasking";
 
     /**
      * Short form of the option used to export/import local DB data when an

@@ -396,7 +396,7 @@ public class LDIFFile implements LDAPInterface
                         Entry entry = existingEntries.get(existingEntryDn);
 
                         if (filter.matchesEntry(entry)) {
-                            SearchResultEntry sre = new SearchResultEntry(existingEntries.get(existingEntryDn), new Control[0]);
+                            SearchResultEntry sre = new SearchResultEntry(entry, new Control[0]);
                             resultEntries.add(sre);
 
                             SearchResultListener listener = searchRequest.getSearchResultListener();
@@ -488,7 +488,6 @@ public class LDIFFile implements LDAPInterface
                 (searchRequest.getSizeLimit() == 1)) {
             r = searchRequest;
         } else {
-            searchRequest.duplicate();
             r = new SearchRequest(searchRequest.getBaseDN(),
                     searchRequest.getScope(), searchRequest.getDereferencePolicy(),
                     1, searchRequest.getTimeLimitSeconds(),

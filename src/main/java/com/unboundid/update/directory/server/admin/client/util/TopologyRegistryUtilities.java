@@ -298,7 +298,7 @@ public class TopologyRegistryUtilities {
             } else {
                 // Update the existing group.  Add the server instance as a
                 // member of the group if not already a member
-                final Set<String> newMembers;;
+                final Set<String> newMembers;
 
                 // Add instance to target group
                 final String[] oldMembers =
@@ -1880,7 +1880,7 @@ public class TopologyRegistryUtilities {
      */
     private static void logInfo(final String message, final Object... args) {
         // Without arguments, the message is not passed through String.format. A '%' in a
-        // concatenated message, such as the DN at 1758, therefore cannot break formatting.
+        // concatenated message, such as one holding a DN, therefore cannot break formatting.
         LOG.info(args.length == 0 ? message : String.format(message, args));
     }
 
